@@ -1,5 +1,9 @@
 package com.jalnotia.aatranslate;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
@@ -17,6 +21,11 @@ public class AppController extends MultiDexApplication {
 
         KeyTranslate.init();
         MultiDex.install(this);
+        // CopySearch and SearchService post their foreground notification on this channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    getString(R.string.default_floatingview_channel_id), getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+        }
     }
 
 }

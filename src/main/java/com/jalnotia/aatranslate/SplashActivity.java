@@ -38,9 +38,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         // Only when no target language is saved yet, seed it from the device language so later
         // screens have a default.
         if (Util.getFromPrefsLanguageTo(this, "KEY_WORD_TO").equals("")) {
-            Util.saveToPrefsLanguageTo(this, "KEY_WORD_TO", Util.toLanguage(
+            Util.saveToPrefsLanguageTo(this, "KEY_WORD_TO", Util.toLanguageCode(this, Util.toLanguage(
                     this,
-                    Util.getLanguageCodeDevice()));
+                    Util.getLanguageCodeDevice())));
         }
 
         // Checks only write access but asks for read and write together; the answer arrives in
