@@ -583,7 +583,7 @@ public class Util {
 		if (dirDynamic==null) {
 			path = getDatabaseFolder(context);
 		} else {
-			path = dirDynamic.getAbsolutePath() + "data" + File.separator;
+			path = dirDynamic.getAbsolutePath() + File.separator + "data" + File.separator;
 		}
 		return path;
 	}

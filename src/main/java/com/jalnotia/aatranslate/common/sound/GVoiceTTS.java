@@ -363,7 +363,7 @@ public class GVoiceTTS{
                         }
                     }else{
                         if(msg.getData().getString("error") != null)
-                            Toast.makeText(context,msg.getData().getString("error")+"a",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,msg.getData().getString("error"),Toast.LENGTH_SHORT).show();
                     }
                 }
                 MenuItemCompat.setActionView(item, null);
