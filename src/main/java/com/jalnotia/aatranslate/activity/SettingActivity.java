@@ -242,11 +242,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Acts only when the running state differs from the requested one, so toggling to the current
-     * state does nothing. Android O and later use the job, older versions the plain service.
+     * state does nothing. Android O and later use the job, older versions the plain service; the job
+     * is cancelled whenever the switch goes off, as ReminderService never runs there.
      */
     private void setServiceReminder(boolean state) {
         if (!state) {
-            if (Util.IsMyServiceRunning(this, ReminderService.class)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || Util.IsMyServiceRunning(this, ReminderService.class)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ReminderJobService.cancelJob(this);
                 } else {

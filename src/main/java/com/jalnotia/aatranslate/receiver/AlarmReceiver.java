@@ -1,11 +1,13 @@
 package com.jalnotia.aatranslate.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -58,7 +60,12 @@ public class AlarmReceiver extends BroadcastReceiver implements FavoriteView
             String textRight =  entries.get(pos).getResultGoogleTranslate();
             // A word or Google result that is missing skips the notification entirely.
             if(textLeft != null && textRight != null) {
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                // From Android O a notification is shown only on a channel: the reminders' one.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                            new NotificationChannel("my_package_channel_1", "my_package_channel", NotificationManager.IMPORTANCE_HIGH));
+                }
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "my_package_channel_1")
                         .setSmallIcon(R.drawable.ic_launcher) // notification icon
                         .setContentTitle(textLeft)
                         .setContentText(textRight);
@@ -76,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver implements FavoriteView
                 PendingIntent resultPendingIntent =
                         stackBuilder.getPendingIntent(
                                 0,
-                                PendingIntent.FLAG_UPDATE_CURRENT
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         );
                 mBuilder.setContentIntent(resultPendingIntent);
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

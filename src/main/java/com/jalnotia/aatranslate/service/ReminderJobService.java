@@ -181,7 +181,7 @@ public class ReminderJobService extends JobService {
 
             // Request code 30 with MainActivity is shared with Reminder24hService;
             // FLAG_UPDATE_CURRENT replaces the earlier extras with this word.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 30, symptomsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 30, symptomsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
