@@ -2,111 +2,58 @@ package com.jalnotia.aatranslate.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Parcelable;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.jalnotia.aatranslate.R;
-import com.jalnotia.aatranslate.adapter.WordAdapter;
-import com.jalnotia.aatranslate.base.BaseActivity;
-import com.jalnotia.aatranslate.common.Contants;
+import com.jalnotia.aatranslate.base.BasePresenter;
 import com.jalnotia.aatranslate.entities.TranslateModel;
-import com.jalnotia.aatranslate.inf.OnClickItem;
-import com.jalnotia.aatranslate.inf.OnDelete;
 import com.jalnotia.aatranslate.mvp.presenter.HistoryPresenter;
 import com.jalnotia.aatranslate.mvp.view.HistoryView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the history entries, newest first. A tap opens the word in MainActivity; the list reloads on
- * every return to the screen and after each delete.
+ * Lists the history entries through HistoryPresenter.
  */
-public class HistoryActivity extends BaseActivity implements HistoryView, OnClickItem, OnDelete {
-    @BindView(R.id.rv_history)
-    RecyclerView rvHistory;
-    @BindView(R.id.tv_history_empty)
-    TextView tvEmpty;
-    @BindView(R.id.tv_history_delete_all)
-    TextView tvDeleteAll;
-
+public class HistoryActivity extends WordListActivity implements HistoryView {
     private HistoryPresenter historyPresenter;
-    private WordAdapter adapter;
 
     public static Intent getIntent(Context context) {
         return new Intent(context, HistoryActivity.class);
     }
 
     @Override
-    protected void setContentView() {
-        setContentView(R.layout.activity_history);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.history_title);
-        }
+    protected int getTitleId() {
+        return R.string.history_title;
     }
 
     @Override
-    protected void initViews() {
-        ButterKnife.bind(this);
-        historyPresenter = new HistoryPresenter(this, this);
-        adapter = new WordAdapter(new ArrayList<>(), this, this);
-        rvHistory.setLayoutManager(new LinearLayoutManager(this));
-        rvHistory.setAdapter(adapter);
+    protected int getEmptyTextId() {
+        return R.string.history_empty;
     }
 
     @Override
-    protected void setListeners(Bundle savedInstanceState) {
-    }
-
-    // The list is loaded in onResume, so it is fresh on the first display and on every return.
-    @Override
-    protected void bind() {
+    protected BasePresenter createPresenter() {
+        return historyPresenter = new HistoryPresenter(this, this);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void loadWords() {
         historyPresenter.getHistory();
     }
 
     @Override
-    protected void onDestroy() {
-        if (historyPresenter != null) historyPresenter.onDetach();
-        super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @OnClick(R.id.tv_history_delete_all)
-    void OnClickDeleteAll() {
+    protected void deleteAllWords() {
         historyPresenter.deleteAllHistory();
     }
 
     @Override
+    public void setOnDeleteWord(String id) {
+        historyPresenter.deleteWordHistory(id);
+    }
+
+    @Override
     public void getHistoryComplete(List<TranslateModel> entries) {
-        boolean empty = entries == null || entries.isEmpty();
-        adapter.setDataNotifyChange(empty ? new ArrayList<>() : entries);
-        tvEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
-        rvHistory.setVisibility(empty ? View.GONE : View.VISIBLE);
-        tvDeleteAll.setVisibility(empty ? View.GONE : View.VISIBLE);
+        showWords(entries);
     }
 
     @Override
@@ -116,20 +63,6 @@ public class HistoryActivity extends BaseActivity implements HistoryView, OnClic
 
     @Override
     public void deleteHistoryComplete(boolean isBool) {
-        historyPresenter.getHistory();
-    }
-
-    @Override
-    public void showTranslate(TranslateModel model) {
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) model);
-        startActivity(intent);
-        finish();
-    }
-
-    @Override
-    public void setOnDeleteWord(String id) {
-        historyPresenter.deleteWordHistory(id);
+        loadWords();
     }
 }

@@ -83,14 +83,14 @@ public class SavedWordsTest extends AppTest {
         assertEquals(HistoryActivity.class.getName(), open.getComponent().getClassName());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, open).setup().get();
         idleMainLooper();
-        assertEquals("cat=con mèo;hello=xin chào;", rows(history.rvHistory));
+        assertEquals("cat=con mèo;hello=xin chào;", rows(history.rvWords));
 
-        click(history.rvHistory.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_word_delete));
-        assertEquals("hello=xin chào;", rows(history.rvHistory));
+        click(history.rvWords.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_word_delete));
+        assertEquals("hello=xin chào;", rows(history.rvWords));
         assertNull(new RealmWordHelper(app).searchHistories("cat|en_vi"));
 
         click(history.tvDeleteAll);
-        assertEquals(0, history.rvHistory.getAdapter().getItemCount());
+        assertEquals(0, history.rvWords.getAdapter().getItemCount());
         assertTrue(history.tvEmpty.isShown());
         assertFalse(history.tvDeleteAll.isShown());
         assertTrue(new RealmWordHelper(app).getHistory().isEmpty());
@@ -105,9 +105,9 @@ public class SavedWordsTest extends AppTest {
         ActivityController<FavoriteActivity> screen = Robolectric.buildActivity(FavoriteActivity.class, nextStartedActivity()).setup();
         FavoriteActivity favorites = screen.get();
         idleMainLooper();
-        assertEquals("hello=saved result;", rows(favorites.rvFavorite));
+        assertEquals("hello=saved result;", rows(favorites.rvWords));
 
-        click(favorites.rvFavorite.findViewHolderForAdapterPosition(0).itemView);
+        click(favorites.rvWords.findViewHolderForAdapterPosition(0).itemView);
         Intent open = nextStartedActivity();
         assertTrue(favorites.isFinishing());
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -126,7 +126,7 @@ public class SavedWordsTest extends AppTest {
         // Back on the favourites screen, deleting the only entry leaves the empty screen.
         FavoriteActivity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         idleMainLooper();
-        click(again.rvFavorite.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_word_delete));
+        click(again.rvWords.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_word_delete));
         assertTrue(again.tvEmpty.isShown());
         assertFalse(new RealmWordHelper(app).checkExistsFavorite("hello|en_vi"));
     }

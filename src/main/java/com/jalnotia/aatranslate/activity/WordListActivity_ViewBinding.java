@@ -12,24 +12,24 @@ import butterknife.internal.Utils;
 import com.jalnotia.aatranslate.R;
 
 /**
- * Binds HistoryActivity's views and its delete-all click; unbind reverses it once.
+ * Binds the word list's views and its delete-all click; unbind reverses it once.
  */
-public class HistoryActivity_ViewBinding implements Unbinder {
-  private HistoryActivity target;
+public class WordListActivity_ViewBinding implements Unbinder {
+  private WordListActivity target;
 
   private View deleteAllView;
 
-  public HistoryActivity_ViewBinding(HistoryActivity target) {
+  public WordListActivity_ViewBinding(WordListActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  public HistoryActivity_ViewBinding(final HistoryActivity target, View source) {
+  public WordListActivity_ViewBinding(final WordListActivity target, View source) {
     this.target = target;
 
-    target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
-    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_history_empty, "field 'tvEmpty'", TextView.class);
-    View view = Utils.findRequiredView(source, R.id.tv_history_delete_all, "field 'tvDeleteAll' and method 'OnClickDeleteAll'");
-    target.tvDeleteAll = Utils.castView(view, R.id.tv_history_delete_all, "field 'tvDeleteAll'", TextView.class);
+    target.rvWords = Utils.findRequiredViewAsType(source, R.id.rv_words, "field 'rvWords'", RecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_words_empty, "field 'tvEmpty'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_words_delete_all, "field 'tvDeleteAll' and method 'OnClickDeleteAll'");
+    target.tvDeleteAll = Utils.castView(view, R.id.tv_words_delete_all, "field 'tvDeleteAll'", TextView.class);
     deleteAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,11 +41,11 @@ public class HistoryActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    HistoryActivity target = this.target;
+    WordListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvHistory = null;
+    target.rvWords = null;
     target.tvEmpty = null;
     target.tvDeleteAll = null;
 
