@@ -87,6 +87,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 		target.cardGoogle = Utils.findRequiredViewAsType(source, R.id.card_view_result_google, "field 'cardGoogle'", CardView.class);
 		target.cardYandex = Utils.findRequiredViewAsType(source, R.id.card_view_result_yandex, "field 'cardYandex'", CardView.class);
 		target.cardGlosbe = Utils.findRequiredViewAsType(source, R.id.card_view_result_glosbe, "field 'cardGlosbe'", CardView.class);
+		target.cardOffline = Utils.findRequiredViewAsType(source, R.id.card_view_result_offline, "field 'cardOffline'", CardView.class);
 		target.cardYourTranslate = Utils.findRequiredViewAsType(source, R.id.card_view_result_your, "field 'cardYourTranslate'", CardView.class);
 		target.cardDownDb = Utils.findRequiredViewAsType(source, R.id.card_down_db, "field 'cardDownDb'", CardView.class);
 		// Looked up once and reused for the field, the listener and the stored view field, so all
@@ -350,6 +351,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 		target.cardGoogle = null;
 		target.cardYandex = null;
 		target.cardGlosbe = null;
+		target.cardOffline = null;
 		target.cardYourTranslate = null;
 		target.cardDownDb = null;
 		target.layoutBtnHandWrite = null;

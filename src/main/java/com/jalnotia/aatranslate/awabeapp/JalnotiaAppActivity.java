@@ -91,7 +91,13 @@ public class JalnotiaAppActivity extends AppCompatActivity {
             String[] app = apps.get(position);
             holder.tvName.setText(app[0]);
             holder.tvPackage.setText(app[1]);
-            holder.itemView.setOnClickListener(v -> Util.gotoAppMarket(JalnotiaAppActivity.this, app[1]));
+            holder.itemView.setOnClickListener(v -> {
+                if (Util.isAppInstall(JalnotiaAppActivity.this, app[1])) {
+                    Util.openApp(JalnotiaAppActivity.this, app[1]);
+                } else {
+                    Util.gotoAppMarket(JalnotiaAppActivity.this, app[1]);
+                }
+            });
         }
 
         @Override

@@ -88,6 +88,8 @@ public class CopySearch extends Service {
         if (clipBoard != null && clipboardListener != null) {
             clipBoard.removePrimaryClipChangedListener(clipboardListener);
         }
+        // RestartServiceReceiver brings the watcher back while copy search is still on.
+        sendBroadcast(new Intent(this, RestartServiceReceiver.class));
         super.onDestroy();
     }
 

@@ -48,9 +48,10 @@ public class OfflineDatabaseTest extends AppTest {
         assertTrue(new File(folder, "jalnotia_en_vi.db").isFile());
         assertFalse(new File(folder, "jalnotia_en_vi.zip").exists());
 
+        assertEquals(View.GONE, main.cardOffline.getVisibility());
         main.editInputSearch.setText("water");
         main.editInputSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> main.tvResultOffile.getVisibility() == View.VISIBLE);
+        waitUntil(() -> main.cardOffline.getVisibility() == View.VISIBLE);
         assertEquals("nước", main.tvResultOffile.getText().toString());
     }
 

@@ -2,6 +2,7 @@ package com.jalnotia.aatranslate.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,10 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void settingsSurviveAReopen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_setting));
+        mainScreen.pause();
         Intent next = nextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, next).setup();
@@ -73,6 +76,11 @@ public class SettingActivityTest extends AppTest {
         pickTime(R.id.layout_start_time, 9, 30);
         pickTime(R.id.layout_end_time, 21, 5);
         c.pause().stop().destroy();
+        // Back on the main screen its switch shows copy search on, without starting it again.
+        shadowOf(app).clearStartedServices();
+        mainScreen.resume();
+        assertTrue(((CompoundButton) main.findViewById(R.id.sw_quick_search)).isChecked());
+        assertNull(shadowOf(app).getNextStartedService());
 
         open();
         assertTrue(checked(R.id.switchSettingCopy));

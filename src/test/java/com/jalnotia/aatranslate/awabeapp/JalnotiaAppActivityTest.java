@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.jalnotia.aatranslate.mvp.presenter.SplashPresenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 public class JalnotiaAppActivityTest extends AppTest {
 
@@ -30,7 +33,7 @@ public class JalnotiaAppActivityTest extends AppTest {
     }
 
     @Test
-    public void listsTheDownloadedAppsAndATapOpensTheStorePage() {
+    public void listsTheDownloadedAppsAndATapOpensTheStorePageOrTheInstalledApp() {
         // Before the splash's download there is nothing to list.
         assertEquals(View.VISIBLE, openFromMenu().findViewById(R.id.tv_other_apps_empty).getVisibility());
 
@@ -47,5 +50,15 @@ public class JalnotiaAppActivityTest extends AppTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.jalnotia.dictionary", store.getDataString());
+
+        // An app already installed is opened instead.
+        ComponentName dictionary = new ComponentName("com.jalnotia.dictionary", "com.jalnotia.dictionary.Main");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(dictionary);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(dictionary, launcher);
+        row.performClick();
+        assertEquals(dictionary, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }

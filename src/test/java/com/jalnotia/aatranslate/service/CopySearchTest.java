@@ -66,7 +66,23 @@ public class CopySearchTest extends AppTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         controller.destroy();
+        // The ended watcher reads no more copies; while copy search is on, a new one is started.
+        idleMainLooper();
+        assertEquals(CopySearch.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         copy("again");
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** A user's switch-off stays final: the ended watcher is not started again. */
+    @Test
+    public void aWatcherSwitchedOffOnTheMainScreenStaysOff() {
+        SharedPreferencesControl.setStateCopy(app, true);
+        ServiceController<CopySearch> controller = startCopySearch();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Switch) main.findViewById(R.id.sw_quick_search)).setChecked(false);
+        shadowOf(app).clearStartedServices();
+        controller.destroy();
+        idleMainLooper();
         assertNull(shadowOf(app).getNextStartedService());
     }
 

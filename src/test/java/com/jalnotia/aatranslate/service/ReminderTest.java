@@ -160,6 +160,15 @@ public class ReminderTest extends AppTest {
     }
 
     @Test
+    public void openingTheMainScreenSetsTheFavouriteAlarm() throws Exception {
+        new RealmWordHelper(app).saveWordFavorite(new TranslateModel("hello", "xin chào", "", "", "", "", "", "en_vi"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        idleMainLooper();
+        assertEquals("hello=xin chào", text(posted()));
+    }
+
+    @Test
     public void settingsReminderSwitchSchedulesTheJobAndCancelsIt() {
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

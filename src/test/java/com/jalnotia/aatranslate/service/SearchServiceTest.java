@@ -99,6 +99,12 @@ public class SearchServiceTest extends AppTest {
         startWith("");
         bubble().performClick();
         assertEquals("English", text(R.id.tv_widget_name_input));
+        idleMainLooper();
+        // At the default 85% width each name beside its flag gets about half its text size a letter.
+        for (int id : new int[]{R.id.tv_widget_name_input, R.id.tv_widget_name_output}) {
+            TextView name = (TextView) find(id);
+            assertTrue(name.getWidth() >= name.length() * name.getTextSize() / 2);
+        }
         find(R.id.layout_icon_widget_output).performClick();
         View popup = find(R.id.rv_flag).getRootView();
         popup.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
