@@ -251,13 +251,13 @@ public class AndroidNetworking {
                     int code = c.getResponseCode();
                     if (code / 100 != 2) {
                         InputStream err = c.getErrorStream();
-                        ANError error = new ANError(code, err == null ? c.getResponseMessage() : readText(err));
+                        ANError error = new ANError(err == null ? c.getResponseMessage() : readText(err));
                         answer = () -> onError.onError(error);
                     } else {
                         answer = reader.read(c);
                     }
                 } catch (Exception e) {
-                    ANError error = new ANError(0, e.toString());
+                    ANError error = new ANError(e.toString());
                     answer = () -> onError.onError(error);
                 } finally {
                     if (c != null) c.disconnect();

@@ -62,10 +62,6 @@ public class ExpandableTextView extends AppCompatTextView {
         }
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : collapsedLines);
