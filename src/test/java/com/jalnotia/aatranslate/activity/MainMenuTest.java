@@ -34,6 +34,7 @@ public class MainMenuTest extends AppTest {
         assertTrue(menu.clickMenuItem(R.id.action_feedback));
         Intent mail = menu.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("AA Translate - Android 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Device Name: "));
 
         assertTrue(menu.clickMenuItem(R.id.action_fanpage));
