@@ -10,6 +10,7 @@ public class Realm {
     private static File filesDir;
 
     private final RealmStore store;
+    private boolean closed;
 
     private Realm(RealmStore store) {
         this.store = store;
@@ -31,26 +32,43 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(store, clazz);
     }
 
     /** No write lock: each store operation is synchronized on its own. */
     public void beginTransaction() {
+        checkOpen();
     }
 
     public void commitTransaction() {
+        checkOpen();
         store.save();
     }
 
     /** Stores the object itself (it becomes the managed instance); its primary key must be new. */
     public <E extends RealmObject> E copyToRealm(E object) {
+        checkOpen();
         store.insert(object, false);
         return object;
     }
 
     /** Stores the object itself, replacing the row with the same primary key if there is one. */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        checkOpen();
         store.insert(object, true);
         return object;
+    }
+
+    /**
+     * Ends this instance: it can no longer be used. The store stays, so results and objects read
+     * through other instances of the same file keep working.
+     */
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 }

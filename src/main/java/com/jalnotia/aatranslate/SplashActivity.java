@@ -76,8 +76,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         }
 
         // The Handler runs on the creating thread's looper, and navigation waits 800 ms so the
-        // splash stays visible.
+        // splash stays visible; a splash left or recreated meanwhile opens nothing.
         new Handler().postDelayed(() -> {
+            if (isFinishing() || isDestroyed()) return;
             // A first launch shows the tutorial instead of the main screen. Both branches finish
             // the splash so Back does not return to it.
             if (SharedPreferencesControl.isFirstTimeLaunch(this)) {

@@ -8,14 +8,18 @@ import android.content.Intent;
 import com.jalnotia.aatranslate.activity.MainActivity;
 import com.jalnotia.aatranslate.activity.TutorialActivity;
 import com.jalnotia.aatranslate.common.SharedPreferencesControl;
+import com.jalnotia.aatranslate.common.UtilStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
+
 public class LaunchTest extends AppTest {
 
     @Test
-    public void launcherReachesMainActivityWithItsViewsBound() {
+    public void launcherReachesMainActivityWithItsViewsBound() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -25,6 +29,14 @@ public class LaunchTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.findViewById(R.id.edit_input_search).isShown());
         assertTrue(main.findViewById(R.id.card_down_db).isShown());
+
+        // The other-apps list the launch downloaded is kept by the next launch, not fetched again.
+        File apps = new File(UtilStorage.getStorageDirByMinFreeSpace(app, "com.jalnotia", 2097152L, true), "jalnotia_apps.db");
+        assertTrue(apps.isFile());
+        Files.write(apps.toPath(), "kept".getBytes());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        nextStartedActivity();
+        assertEquals(4, apps.length());
     }
 
     @Test

@@ -86,8 +86,11 @@ public abstract class FlagAdapter extends RecyclerView.Adapter<FlagAdapter.ViewH
 
         @OnClick(R.id.item_flag)
         void OnclickItemFlag() {
-            // Reads the position at click time, so the item matches the row even after rows shift.
-            FlagAdapter.this.onClickItem(languageModels.get(getAdapterPosition()));
+            // Reads the position at click time, so the item matches the row even after rows shift;
+            // a row with no position yet (list just replaced) does nothing.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION)
+                FlagAdapter.this.onClickItem(languageModels.get(position));
         }
 
         ViewHolder(View itemView, FlagAdapter adapter) {

@@ -117,8 +117,8 @@ public class UtilStorage {
 
         String newFileName = desFolder + "/" + filename;
         File fileTest = new File(newFileName);
-        // An existing destination is never overwritten. A partly written file from an earlier
-        // failed copy therefore also stays.
+        // An existing destination is never overwritten; a copy that fails part way removes its
+        // file, so a later call copies it again.
         if (fileTest.exists()) {
             Log.d(TAG,filename + " EXIST");
             return;
@@ -131,8 +131,7 @@ public class UtilStorage {
             Log.e("tag", e.getMessage());
         }
 
-        // Data is copied only when both streams opened; a read or write error stops the copy
-        // silently.
+        // Data is copied only when both streams opened; a read or write error stops the copy.
         if(in != null && out != null){
             // this stream to write data to database directory
 
@@ -143,7 +142,8 @@ public class UtilStorage {
                     out.write(buffer, 0, read);
                 }
             } catch (IOException i) {
-
+                Log.e(TAG, "Copy failed: " + filename, i);
+                fileTest.delete();
             }
         }
         try {

@@ -68,6 +68,7 @@ public class RealmWordHelper
             realm.copyToRealm(model);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -108,6 +109,7 @@ public class RealmWordHelper
             realm.copyToRealm(model);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -167,6 +169,7 @@ public class RealmWordHelper
                 freshWordModel.deleteFromRealm();
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     public void deleteWordFavorite(final String positionId){
@@ -182,6 +185,7 @@ public class RealmWordHelper
                 freshWordModel.deleteFromRealm();
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -200,6 +204,7 @@ public class RealmWordHelper
                 it.deleteFromRealm();
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -215,6 +220,7 @@ public class RealmWordHelper
                 it.deleteFromRealm();
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**

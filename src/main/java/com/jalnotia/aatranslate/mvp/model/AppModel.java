@@ -23,6 +23,8 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Each method wraps a blocking Realm, SQLite or network call in Observable.create, so the work
@@ -136,8 +138,12 @@ public class AppModel implements IAppModel {
                 Cursor cursor = databaseHelper.getMeanOffline(word, String.format("%s_%s",
                         fromlanguage, tolanguage));
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    mean = cursor.getString(0);
+                    try {
+                        cursor.moveToFirst();
+                        mean = cursor.getString(0);
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 if (!emitter.isDisposed()) {
                     emitter.onNext(mean);
@@ -372,14 +378,20 @@ public class AppModel implements IAppModel {
                             "Chrome/41.0.2228.0 Safari/537.36");
             BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
             // Only the first line of the body is read and parsed.
-            str = reader.readLine();
-            reader.close();
+            try {
+                str = reader.readLine();
+            } finally {
+                reader.close();
+            }
             if (str == null || str.equals("")) {
                 return str;
             }
             System.out.println(str + "\n\n");
             // The translated text is the first quoted string inside the first array of the response
             int last = str.indexOf("]");
+            if (last < 1) {
+                return null;
+            }
             // Skips the leading "[[" and keeps up to the first "]". For
             // [[["Bonjour","Hello",null,null,1]],null,"en"] this leaves
             // ["Bonjour","Hello",null,null,1].
@@ -393,8 +405,15 @@ public class AppModel implements IAppModel {
                 // plain "n".
                 str = str.replace("\\n", "\n");
                 // Replaces any remaining backslash escape, such as \" or \\, with the character it
-                // escapes.
-                str = str.replaceAll("\\\\(.)", "$1");
+                // escapes, and a unicode escape (u and four hex digits) with the character it codes.
+                Matcher escape = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(str);
+                StringBuffer unescaped = new StringBuffer();
+                while (escape.find()) {
+                    String e = escape.group(1);
+                    escape.appendReplacement(unescaped, Matcher.quoteReplacement(e.length() == 5
+                            ? String.valueOf((char) Integer.parseInt(e.substring(1), 16)) : e));
+                }
+                str = escape.appendTail(unescaped).toString();
             } else {
                 str = null;
             }

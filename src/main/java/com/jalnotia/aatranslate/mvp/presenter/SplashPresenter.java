@@ -91,7 +91,8 @@ public class SplashPresenter extends BasePresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(o -> {
-                            if (UtilNetwork.isConnected(mContext)) {
+                            // A database already on storage is kept; only a missing one is downloaded.
+                            if (!o && UtilNetwork.isConnected(mContext)) {
                                 File directory = UtilStorage.getStorageDirByMinFreeSpace(mContext, "com.jalnotia", 2097152L, true);
                                 if (directory != null) {
                                     String path = directory.getAbsolutePath();
