@@ -118,6 +118,11 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
      */
     boolean isSuccessVoiceA = false;
     boolean isSuccessVoiceB = false;
+    /**
+     * Holds the pending 5 s check of each side, at most one per side; onDestroy drops them.
+     */
+    private final Handler handler = new Handler();
+    private final Runnable handleErrorA = new HandleErrorA(), handleErrorB = new HandleErrorB();
 
     public static Intent getIntent(Context context) {
         Intent intent = new Intent(context, VoiceTranslateActivity.class);
@@ -305,6 +310,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         if (translatePresenter != null) {
             translatePresenter.onDetach();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -358,11 +364,11 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
 
     private void startRecognitionA() {
         speechRecognizerA.startListening(getIntentStartVoiceA());
-        // The check is posted on the calling thread's looper and runs after 5000 ms. It does
-        // nothing if an audio level has arrived by then.
+        // The check runs on the main looper after 5000 ms and does nothing if an audio level has
+        // arrived by then. A new start replaces a check still pending.
         if (!isSuccessVoiceA) {
-            Handler handler = new Handler();
-            handler.postDelayed(new HandleErrorA(), 5000);
+            handler.removeCallbacks(handleErrorA);
+            handler.postDelayed(handleErrorA, 5000);
         }
     }
 
@@ -434,8 +440,8 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         speechRecognizerB.startListening(getIntentStartVoiceB());
 
         if (!isSuccessVoiceB) {
-            Handler handler = new Handler();
-            handler.postDelayed(new HandleErrorB(), 5000);
+            handler.removeCallbacks(handleErrorB);
+            handler.postDelayed(handleErrorB, 5000);
         }
     }
 
@@ -502,10 +508,11 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     @OnClick(R.id.img_icon_voice_a)
     void OnClickVoiceA() {
         if (UtilNetwork.isConnected(VoiceTranslateActivity.this)) {
-            // Only one side listens at a time. The other recognizer is cancelled and its idle icon
-            // is restored first.
+            // Only one side listens at a time. The other recognizer is cancelled with its pending
+            // check, and its idle icon is restored first.
             if (speechRecognizerB != null) {
                 speechRecognizerB.cancel();
+                handler.removeCallbacks(handleErrorB);
 
                 YoYo.with(Techniques.FadeOut)
                         .duration(600)
@@ -548,8 +555,8 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
                         startSpeechToTextA();
                     } else {
                         startRecognitionA();
-                        // Recognition starts once now and again 50 ms later. Each call posts its
-                        // own 5 s check while no level has been reported.
+                        // Recognition starts once now and again 50 ms later. While no level has
+                        // been reported, the second call's 5 s check replaces the first's.
                         recognitionProgressViewA.postDelayed(() -> {
                             startRecognitionA();
                         }, 50);
@@ -567,6 +574,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         if (UtilNetwork.isConnected(VoiceTranslateActivity.this)) {
             if (speechRecognizerA != null) {
                 speechRecognizerA.cancel();
+                handler.removeCallbacks(handleErrorA);
 
                 YoYo.with(Techniques.FadeOut)
                         .duration(600)
@@ -690,6 +698,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
                 nameFlagOutput = flagIcon[0];
             }
         }
+        flags.recycle();
     }
 
     /**
@@ -876,18 +885,17 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
                 try {
                     startActivityForResult(getIntentStartVoiceA(), SPEECH_RECOGNITION_CODE);
                 } catch (ActivityNotFoundException iEX) {
-
+                    showToast(getString(R.string.main_voice_not_supported));
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, SPEECH_RECOGNITION_CODE);
             }
         } else {
             try {
-                // If no activity handles speech recognition, the exception is swallowed and
-                // nothing happens.
+                // If no activity handles speech recognition, a notice says so.
                 startActivityForResult(getIntentStartVoiceA(), SPEECH_RECOGNITION_CODE);
             } catch (ActivityNotFoundException iEX) {
-
+                showToast(getString(R.string.main_voice_not_supported));
             }
         }
     }
@@ -901,7 +909,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
                 try {
                     startActivityForResult(getIntentStartVoiceB(), SPEECH_RECOGNITION_CODE);
                 } catch (ActivityNotFoundException iEX) {
-
+                    showToast(getString(R.string.main_voice_not_supported));
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, SPEECH_RECOGNITION_CODE);
@@ -910,7 +918,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
             try {
                 startActivityForResult(getIntentStartVoiceB(), SPEECH_RECOGNITION_CODE);
             } catch (ActivityNotFoundException iEX) {
-
+                showToast(getString(R.string.main_voice_not_supported));
             }
         }
     }

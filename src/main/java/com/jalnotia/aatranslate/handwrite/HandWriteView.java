@@ -97,8 +97,8 @@ public class HandWriteView extends RelativeLayout {
     ArrayList<Float> arrayY;
     ArrayList<Integer> arrayTime;
     /**
-     * k counts finished strokes and is recorded per point here; the request built in requestApi
-     * sends only x, y and time.
+     * k counts finished strokes and is recorded per point here; requestApi groups the points into
+     * strokes by it and sends x, y and time.
      */
     ArrayList<Integer> arrayPoint;
     int k = 0;
@@ -162,40 +162,54 @@ public class HandWriteView extends RelativeLayout {
     }
 
     /**
-     * Builds the ink as one stroke holding every point since the last reset, so earlier strokes
-     * are sent again with each request. For points (10,20) at 0 ms and (12,25) at 16 ms the ink is
-     * [[[10.0,12.0],[20.0,25.0],[0,16]]].
+     * Builds the ink as one [x, y, time] entry per stroke since the last reset, so earlier strokes
+     * are sent again with each request. For a stroke through (10,20) at 0 ms and (12,25) at 16 ms,
+     * then a stroke at (30,40) at 50 ms, the ink is
+     * [[[10.0,12.0],[20.0,25.0],[0,16]],[[30.0],[40.0],[50]]].
      */
     private void requestApi() {
         StringBuilder str = new StringBuilder();
-        str.append("[["); //[[
-        str.append("[");
-        for (float f : arrayX) {
-            str.append(f + ",");
-        }
-        // Drops the trailing comma, which relies on the list holding at least one point.
-        str.deleteCharAt(str.length() - 1);
-        str.append("],");
+        str.append("["); //[
+        for (int s = 0; s < k; s++) {
+            // A stroke left without points (the panel was reset while a finger was down) is skipped.
+            if (!arrayPoint.contains(s))
+                continue;
+            str.append("[[");
+            for (int i = 0; i < arrayX.size(); i++) {
+                if (arrayPoint.get(i) == s)
+                    str.append(arrayX.get(i) + ",");
+            }
+            // Drops the trailing comma; the stroke holds at least one point.
+            str.deleteCharAt(str.length() - 1);
+            str.append("],");
 
-        str.append("[");
-        for (float f : arrayY) {
-            str.append(f + ",");
-        }
-        str.deleteCharAt(str.length() - 1);
-        str.append("],");
+            str.append("[");
+            for (int i = 0; i < arrayY.size(); i++) {
+                if (arrayPoint.get(i) == s)
+                    str.append(arrayY.get(i) + ",");
+            }
+            str.deleteCharAt(str.length() - 1);
+            str.append("],");
 
-        str.append("[");
-        for (int f : arrayTime) {
-            str.append(f + ",");
+            str.append("[");
+            for (int i = 0; i < arrayTime.size(); i++) {
+                if (arrayPoint.get(i) == s)
+                    str.append(arrayTime.get(i) + ",");
+            }
+            str.deleteCharAt(str.length() - 1);
+            str.append("]").append("],");
         }
+        // Drops the last stroke's trailing comma, which relies on at least one stroke.
         str.deleteCharAt(str.length() - 1);
-        str.append("]").append("]]");
+        str.append("]");
         JSONObject request = null;
         try {
             // max_num_results of 7 matches the seven result slots.
             request = new JSONObject("{\"options\":\"enable_pre_space\",\"requests\":[{\"max_num_results\":" + 7 + ",\"writing_guide\":{\"writing_area_width\":" + x + ",\"writing_area_height\":" + y + "},\"ink\":" + str.toString() + "}]}");
 
-            AndroidNetworking.post("http://inputtools.google.com/request?itc=" + LANGUAGE_CODE + "-t-i0-handwrit&app=translate")
+            // A newer ink replaces a request still pending, so a late reply cannot overwrite it.
+            AndroidNetworking.cancel("test");
+            AndroidNetworking.post("https://inputtools.google.com/request?itc=" + LANGUAGE_CODE + "-t-i0-handwrit&app=translate")
                     .addJSONObjectBody(request)
                     .addHeaders("Content-type", "application/json")
                     .setTag("test")
@@ -206,11 +220,12 @@ public class HandWriteView extends RelativeLayout {
                         public void onResponse(JSONArray response) {
                             JSONArray jsonArray = response;
                             try {
-                                // Candidates sit at response[1][0][1]; if that path is absent,
-                                // jsonArray stays the whole response.
+                                // Candidates sit at response[1][0][1]; a reply without that path
+                                // (an error status) fills no slot.
                                 jsonArray = response.getJSONArray(1).getJSONArray(0).getJSONArray(1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             // Each slot has its own try, so a shorter candidate list fills the
@@ -337,18 +352,18 @@ public class HandWriteView extends RelativeLayout {
                 path.lineTo(motionEvent.getX(), motionEvent.getY());
                 // Only the first touch after a reset starts the timeline.
                 if (time == 0)
-                    time = SystemClock.currentThreadTimeMillis();
+                    time = SystemClock.uptimeMillis();
 
                 arrayX.add(motionEvent.getX());
                 arrayY.add(motionEvent.getY());
-                arrayTime.add((int) (SystemClock.currentThreadTimeMillis() - time));
+                arrayTime.add((int) (SystemClock.uptimeMillis() - time));
                 arrayPoint.add(k);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 path.lineTo(motionEvent.getX(), motionEvent.getY());
 
                 arrayX.add(motionEvent.getX());
                 arrayY.add(motionEvent.getY());
-                arrayTime.add((int) (SystemClock.currentThreadTimeMillis() - time));
+                arrayTime.add((int) (SystemClock.uptimeMillis() - time));
                 arrayPoint.add(k);
 
                 myPaint.setPath(path);
@@ -447,9 +462,11 @@ public class HandWriteView extends RelativeLayout {
     }
 
     /**
-     * Resets drawing, candidates and point data, so the next touch starts a new timeline at 0 ms.
+     * Resets drawing, candidates and point data, so the next touch starts a new timeline at 0 ms;
+     * a reply still pending is dropped.
      */
     private void refreshView() {
+        AndroidNetworking.cancel("test");
         result1.setText("");
         result2.setVisibility(GONE);
         result3.setVisibility(GONE);

@@ -73,6 +73,13 @@ public class MainInputTest extends AppTest {
         assertEquals("con mè", input.getText().toString());
         click(dialog.findViewById(R.id.btn_space));
         assertEquals("con mè ", input.getText().toString());
+
+        // Four quick strokes go as four strokes, so four-letter "nước" comes first.
+        for (int i = 0; i < 4; i++) {
+            stroke(((ViewGroup) dialog.findViewById(R.id.drawing_layout)).getChildAt(0), 20 + 30 * i, 20, 40 + 30 * i, 120);
+        }
+        waitUntil(() -> first.length() > 0);
+        assertEquals("nước", first.getText().toString());
         click(dialog.findViewById(R.id.btn_close));
         assertFalse(dialog.isShowing());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,14 +14,18 @@ import android.widget.TextView;
 
 import com.jalnotia.aatranslate.AppTest;
 import com.jalnotia.aatranslate.R;
+import com.jalnotia.aatranslate.common.UtilStorage;
 import com.jalnotia.aatranslate.common.sound.GVoiceTTS;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.Locale;
 
 public class SpeakAndCopyTest extends AppTest {
@@ -53,6 +58,35 @@ public class SpeakAndCopyTest extends AppTest {
         waitUntil(() -> tts.getLastSpokenText() != null);
         assertEquals("hello", tts.getLastSpokenText());
         assertEquals(Locale.US, tts.getCurrentLanguage());
+
+        // Past the dictionary's 500 characters but within the engine's limit: the engine says it.
+        String longText = "hello ".repeat(100);
+        main.editInputSearch.setText(longText);
+        tts.clearLastSpokenText();
+        click(main, R.id.btn_speak_input_us);
+        waitUntil(() -> tts.getLastSpokenText() != null);
+        assertEquals(longText, tts.getLastSpokenText());
+    }
+
+    /** A word's audio that gets ready only after the next word was asked is not played for it. */
+    @Test
+    public void lateAudioOfAnEarlierWordIsDropped() throws Exception {
+        File mp3 = new File(UtilStorage.getStorageDirByMinFreeSpace(app, ".awabedictionary", 2097152L, true), "en/us/hello.mp3");
+        mp3.getParentFile().mkdirs();
+        mp3.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, -1));
+        MediaPlayer[] hello = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> hello[0] = player);
+        MainActivity main = main();
+        main.editInputSearch.setText("hello");
+        click(main, R.id.btn_speak_input_us);
+        waitUntil(() -> hello[0] != null && shadowOf(hello[0]).getState() == ShadowMediaPlayer.State.PREPARING);
+        main.editInputSearch.setText("water"); // no audio: the engine is started for it
+        click(main, R.id.btn_speak_input_us);
+        waitUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        shadowOf(hello[0]).invokePreparedListener();
+        idleMainLooper();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(hello[0]).getState());
     }
 
     /** Text over the engine's limit is refused with a toast; a language the engine lacks offers its install. */

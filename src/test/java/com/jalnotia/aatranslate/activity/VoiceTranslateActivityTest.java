@@ -1,6 +1,7 @@
 package com.jalnotia.aatranslate.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +119,11 @@ public class VoiceTranslateActivityTest extends AppTest {
         click(R.id.layout_voice_b);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("ERROR. TRY AGAIN", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount()); // recognition starts twice, one check falls back
         assertTrue(SharedPreferencesControl.isSpeakerError(app));
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("en", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("water"))));
         waitUntil(() -> text(R.id.tv_result_a).length() > 0);
@@ -129,9 +132,6 @@ public class VoiceTranslateActivityTest extends AppTest {
 
         // From then on side A goes straight to the system activity, in the "to" language, and its
         // text is translated back onto side B.
-        // (Recognition was started twice, so the second 5 s check opened the system activity again.)
-        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
-        }
         click(R.id.layout_voice_a);
         asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("vi", asked.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));

@@ -175,6 +175,7 @@ public class GVoiceTTS{
         // creates the engine, and TtsInitListener speaks current_word once initialization
         // finishes.
         if(tts_prepare ){
+            mTts.setSpeechRate(rate);
             int result = mTts.setLanguage(locale);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 if(tts_handler != null) {
@@ -279,11 +280,16 @@ public class GVoiceTTS{
 
     private String path;
     /**
-     * Stops playback, empties the cache, deletes the last played file in the background, then
-     * releases current_player and shuts down the engine.
+     * Stops playback, releases the cached players and empties the cache, deletes the last played
+     * file in the background, then releases current_player and shuts down the engine.
      */
     public void clear(){
         stopPlaying();
+        // current_player is one of the cached players; it is stopped and released below.
+        for(VoiceBean voiceBean : voiceBeanArrayList){
+            if(voiceBean.getMediaPlayer() != current_player)
+                voiceBean.getMediaPlayer().release();
+        }
         voiceBeanArrayList.clear();
         new PathDeleterThread().start();
         if(current_player != null){
@@ -327,6 +333,13 @@ public class GVoiceTTS{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try{
+                // A reply for a word asked before the current one is dropped, its player released,
+                // so it neither plays nor is cached under the current word.
+                if(!current_word.equals(msg.getData().getString("raw"))) {
+                    if(msg.obj != null)
+                        ((MediaPlayer) msg.obj).release();
+                    return;
+                }
                 if(msg.what == 0) {
                     // The prepared player is cached under current_word, current_locale and rate as
                     // they stand when this message is handled.
@@ -443,7 +456,8 @@ public class GVoiceTTS{
     public static void speakText(Context context,final String word,Locale locale, float rate, final Handler soundHandler){
 
         // Trimmed text that is empty or longer than max_len (500) is rejected before any file
-        // lookup. Lengths above 500 but within the engine limit get "tts" true with no error text.
+        // lookup. Lengths above 500 but within the engine limit get "tts" true with an error text,
+        // so the handler falls back to the speech engine.
         if(word.trim().length() == 0 || word.trim().length() > max_len) {
             Bundle result_bundle = new Bundle();
             Message msg = new Message();
@@ -456,6 +470,7 @@ public class GVoiceTTS{
                 msg.what = RESULT_WORD_LIMIT_ERROR;
                 result_bundle.putBoolean("tts", false);
             } else {
+                result_bundle.putString("error", error_wordLimit);
                 msg.what = RESULT_WORD_LIMIT_ERROR;
                 result_bundle.putBoolean("tts",true);
             }
@@ -597,8 +612,9 @@ public class GVoiceTTS{
             else{
                 audioPath = temp.getAbsolutePath();
             }
+            MediaPlayer mediaPlayer = null;
             try{
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(audioPath);
                 mediaPlayer.setOnErrorListener(new ErrorListener(word, soundHandler));
@@ -607,6 +623,8 @@ public class GVoiceTTS{
                 // with RESULT_OK, and VoiceHandler starts it.
                 mediaPlayer.prepareAsync();
             }catch (Exception e){
+                if(mediaPlayer != null)
+                    mediaPlayer.release();
                 Bundle result_bundle = new Bundle();
                 Message msg = new Message();
                 if (word.trim().length() > getOfflineTTSWordLimit()) {
@@ -788,8 +806,8 @@ public class GVoiceTTS{
 
                 if(context != null) {
                     tts_prepare = true;
-                    // The speech rate is applied only here, at engine initialization, using the
-                    // rate of the call that triggered it.
+                    // The first rate is applied here, at engine initialization; playTTS applies
+                    // each later one.
                     mTts.setSpeechRate(rate);
                     int result = mTts.setLanguage(current_locale);
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
