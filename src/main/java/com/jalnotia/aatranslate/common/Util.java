@@ -445,7 +445,7 @@ public class Util {
 
 		Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				alarmIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+				alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// A matching PendingIntent (same receiver and request code 0) is cancelled first, so
 		// rescheduling replaces the alarm instead of adding one.

@@ -24,8 +24,8 @@ import com.jalnotia.aatranslate.common.SharedPreferencesControl;
  */
 public class CopySearch extends Service {
     /**
-     * Static, and overwritten in every onCreate with the current time modulo 10000, so it ranges
-     * from 0 to 9999; a time ending in ...123456 gives 3456.
+     * Static, and overwritten in every onCreate with the current time modulo 10000 plus 1, so it
+     * ranges from 1 to 10000 (startForeground takes no id 0); a time ending in ...123456 gives 3457.
      */
     private static int FOREGROUND_NOTIFICATION_ID = 11;
     ClipboardManager clipBoard;
@@ -39,7 +39,7 @@ public class CopySearch extends Service {
     public void onCreate() {
         super.onCreate();
         //derive the notification id from the current time
-        FOREGROUND_NOTIFICATION_ID = (int) (System.currentTimeMillis() % 10000);
+        FOREGROUND_NOTIFICATION_ID = (int) (System.currentTimeMillis() % 10000) + 1;
     }
 
     private static Notification createNotification(Context context) {
@@ -59,9 +59,10 @@ public class CopySearch extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command registers a new listener and replaces the field, and onDestroy
-        // removes only the listener held in the field.
+        // Each start command replaces the listener of the previous one with a new one, so only the
+        // listener held in the field is registered, and onDestroy removes it.
         clipBoard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        if (clipboardListener != null) clipBoard.removePrimaryClipChangedListener(clipboardListener);
         clipboardListener = new ClipboardListener();
         clipBoard.addPrimaryClipChangedListener(clipboardListener);
         // After startForegroundService, startForeground must be called within the system time

@@ -96,9 +96,10 @@ public class ReminderJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
         // A disposed CompositeDisposable also disposes anything added to it later, so this
-        // instance cannot start the timer again.
+        // instance cannot start the timer again. Returning true asks the system to run the job
+        // again, as nothing else reschedules it after its execution limit.
         disposables.dispose();
-        return false;
+        return true;
     }
 
     private void doMyWork() {
@@ -263,10 +264,10 @@ public class ReminderJobService extends JobService {
 
     /**
      * Interval in ms = window length divided by the stored reminder count, and the count must be
-     * above zero. For 08:00–20:00 and 4 reminders: 12 h gives 43200000 / 4 = 10800000 (3 h). When
-     * whole hours exist, extra minutes are dropped: 08:00–10:30 with 2 gives 3600000. With no
-     * whole hour, 08:00–08:30 with 3 gives 600000. An end time before the start makes hours
-     * negative and min 0, which yields 1800000 (30 min).
+     * above zero. For 08:00–20:00 and 4 reminders: 12 h gives 43200000 / 4 = 10800000 (3 h).
+     * Minutes count with the hours: 08:00–10:30 with 2 gives 4500000. With no whole hour,
+     * 08:00–08:30 with 3 gives 600000. An end time before the start makes hours negative and min
+     * 0 or below, which yields 1800000 (30 min).
      */
     private int getMin() {
         int number = SharedPreferencesControl.getNumberReminder(getApplicationContext());
@@ -275,7 +276,7 @@ public class ReminderJobService extends JobService {
         int hours = (int) ((duration - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
         int min = (int) (duration - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
 
-        int min_1 = 60 * hours * 60 * 1000 / number;
+        int min_1 = (60 * hours + min) * 60 * 1000 / number;
 
         if (min_1 > 0) {
             return min_1;

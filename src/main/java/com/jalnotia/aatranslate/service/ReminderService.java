@@ -71,8 +71,9 @@ public class ReminderService extends Service {
         try {
             startTime = simpleDateFormat.parse(SharedPreferencesControl.getStartTime(getApplicationContext()));
             endTime = simpleDateFormat.parse(SharedPreferencesControl.getEndTime(getApplicationContext()));
-            // Every start command adds another timer to disposables; onDestroy disposes all of
-            // them together.
+            // Each start command replaces the timer of the previous one, so a changed window or
+            // count takes effect; onDestroy disposes it.
+            disposables.clear();
             runTimerReminder();
         }catch (ParseException e){
 
@@ -186,7 +187,7 @@ public class ReminderService extends Service {
 
         elapsedHours= elapsedHours- (int)( elapsedDays * 24);
         long elapsedMinutes = different / (60 * 1000) % 60;
-        int time = (int) (elapsedHours * hourInMillis_m);
+        int time = (int) (elapsedHours * hourInMillis_m + elapsedMinutes * 60 * 1000);
         time = time / numberReminder;
         if (time <= 0){
             // 08:00–08:45 with 3 reminders gives 2,700,000 / 3 = 900,000 ms, which is 15 minutes.

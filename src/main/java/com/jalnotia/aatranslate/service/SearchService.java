@@ -243,8 +243,8 @@ public class SearchService extends Service implements FloatingViewListener, Tran
     }
 
     /**
-     * Favourites stay disabled until a result callback arrives, so the star cannot act on an empty
-     * model.
+     * Favourites stay disabled until a result callback arrives; a copy search's results leave the
+     * model empty, so the star also acts only on a model with an id.
      */
     private void setEmptyObject() {
         wordCurrent = new TranslateModel();
@@ -289,12 +289,14 @@ public class SearchService extends Service implements FloatingViewListener, Tran
 
     /**
      * isCopySearch stays true until the user submits a query in the search view, which resets it.
-     * While it is true, result callbacks neither fill wordCurrent nor write history.
+     * While it is true, result callbacks neither fill wordCurrent nor write history. The word is
+     * searched once: a later opening from the bubble starts empty.
      */
     private void autoSearchWhenReceidData() {
         if (!TextUtils.isEmpty(wordFromExternalApp)) {
             actionSearch(wordFromExternalApp);
             isCopySearch = true;
+            wordFromExternalApp = null;
         }
     }
 
@@ -579,6 +581,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
                 nameFlagOutput = vals[0];
             }
         }
+        ta.recycle();
     }
 
     private void setFlag(int rIn, int rOut) {
@@ -601,6 +604,10 @@ public class SearchService extends Service implements FloatingViewListener, Tran
 
         setNameFlag(nameFlagInput, nameFlagOutput);
 
+        // The presenter of an earlier opening is detached, so its late answers reach no window.
+        if (translatePresenter != null) {
+            translatePresenter.onDetach();
+        }
         translatePresenter = new TranslatePresenter(this, this);
 
         searchView = myView.findViewById(R.id.searchViewService);
@@ -693,6 +700,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
         });
 
         layoutFavs.setOnClickListener(view -> {
+            if (TextUtils.isEmpty(wordCurrent.getId())) return;
             if (isFavorite) {
                 imgWidgetStart.setImageResource(R.drawable.ic_star_off);
                 // Removal needs an id, which only a search with isCopySearch false or a history

@@ -39,7 +39,7 @@ public class CopySearchTest extends AppTest {
     public void copiedTextWithCopySearchOnStartsSearchServiceWithTheWordStored() {
         SharedPreferencesControl.setStateCopy(app, true);
         ShadowSettings.setCanDrawOverlays(true);
-        CopySearch service = startCopySearch().get();
+        CopySearch service = startCopySearch().startCommand(0, 2).get();
         Notification n = shadowOf(service).getLastForegroundNotification();
         String channel = app.getString(R.string.default_floatingview_channel_id);
         assertEquals(channel, n.getChannelId());
@@ -49,6 +49,8 @@ public class CopySearchTest extends AppTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SearchService.class.getName(), started.getComponent().getClassName());
         assertEquals("hello", SharedPreferencesControl.getWordService(app));
+        // Started twice, the watcher still handles each copy once.
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

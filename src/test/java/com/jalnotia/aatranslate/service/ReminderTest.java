@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -105,7 +106,8 @@ public class ReminderTest extends AppTest {
         ReminderJobService outside = startJob();
         tick(1, TimeUnit.SECONDS);
         assertEquals(0, notifications().size());
-        outside.onStopJob(null);
+        // Stopped at the system's limit, the job asks to be run again: nothing else schedules it.
+        assertTrue(outside.onStopJob(null));
 
         setWindow(true);
         startJob();
@@ -114,12 +116,27 @@ public class ReminderTest extends AppTest {
 
         // The next tick, a window's length divided by the reminder count later, prefers a favourite.
         realm.saveWordFavorite(new TranslateModel("hello", "xin chào", "", "", "", "", "", "en_vi"));
-        tick(12, TimeUnit.MINUTES);
+        tick(18, TimeUnit.MINUTES);
         Notification n = posted();
         assertEquals("hello=xin chào", text(n));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("hello", ((TranslateModel) open.getParcelableExtra(Contants.NameExtra.WORDOBJECT)).getTextTranslate());
+    }
+
+    /** Started again (as after a settings change), the service keeps only the new interval's timer. */
+    @Test
+    public void reminderServiceStartedAgainRemindsAtTheNewIntervalOnly() {
+        new RealmWordHelper(app).saveWordHistory(new TranslateModel("cat", "con mèo", "", "", "", "", "", "en_vi"));
+        setWindow(true);
+        ServiceController<ReminderService> service = Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
+        SharedPreferencesControl.setNumberReminder(app, 5);
+        service.startCommand(0, 2);
+        tick(1, TimeUnit.SECONDS);
+        assertEquals(1, notifications().size());
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        tick(18, TimeUnit.MINUTES);
+        assertEquals(0, notifications().size());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.jalnotia.aatranslate.R;
 import com.jalnotia.aatranslate.activity.MainActivity;
 import com.jalnotia.aatranslate.common.SharedPreferencesControl;
 import com.jalnotia.aatranslate.common.Util;
+import com.jalnotia.aatranslate.realm.RealmWordHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,7 +68,7 @@ public class SearchServiceTest extends AppTest {
     @Test
     public void bubbleOpensTheWindowWithTheCopiedWordTranslatedAndAnOutsideTouchClosesIt() {
         SharedPreferencesControl.setSizeScreenQuickSearch(app, 0);
-        startWith("hello");
+        ServiceController<SearchService> service = startWith("hello");
         ImageView bubble = bubble();
         assertTrue(bubble.isShown());
         bubble.performClick();
@@ -83,6 +84,18 @@ public class SearchServiceTest extends AppTest {
         assertNull(find(R.id.searchViewService));
         assertEquals(2, windows().size());
         assertTrue(bubble.isShown());
+
+        // Opened again, the window searches nothing: the copied word was searched once.
+        bubble.performClick();
+        assertEquals(View.GONE, find(R.id.pb_dictionary_search).getVisibility());
+        find(R.id.searchViewService).getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        // A later copy is shown without filling the word to save, so its star stores nothing.
+        SharedPreferencesControl.setWordService(app, "cat");
+        service.startCommand(0, 2);
+        bubble.performClick();
+        waitUntil(() -> text(R.id.tv_result_google).equals("con mèo"));
+        find(R.id.layout_widget_fav).performClick();
+        assertEquals(0, new RealmWordHelper(app).getFavorite().size());
     }
 
     private int star() {
