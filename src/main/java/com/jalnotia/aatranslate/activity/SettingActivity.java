@@ -295,24 +295,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The count is clamped to at most 60. From 60, plus stays at 60.
                 int numberPlus = Integer.parseInt(tvNumberReminder.getText().toString()) + 1;
 
-                if (numberPlus <= 60) {
+                if (numberPlus <= SharedPreferencesControl.MAX_NUMBER_REMINDER) {
                     tvNumberReminder.setText(String.valueOf(numberPlus));
                     SharedPreferencesControl.setNumberReminder(this, numberPlus);
                 } else {
-                    tvNumberReminder.setText("60");
-                    SharedPreferencesControl.setNumberReminder(this, 60);
+                    tvNumberReminder.setText(String.valueOf(SharedPreferencesControl.MAX_NUMBER_REMINDER));
+                    SharedPreferencesControl.setNumberReminder(this, SharedPreferencesControl.MAX_NUMBER_REMINDER);
                 }
                 break;
             case R.id.layout_minus:
                 int numberMinus = Integer.parseInt(tvNumberReminder.getText().toString()) - 1;
 
                 // The lower bound is 5. From 6 or below, minus sets 5.
-                if (numberMinus > 5) {
+                if (numberMinus > SharedPreferencesControl.MIN_NUMBER_REMINDER) {
                     tvNumberReminder.setText(String.valueOf(numberMinus));
                     SharedPreferencesControl.setNumberReminder(this, numberMinus);
                 } else {
-                    tvNumberReminder.setText("5");
-                    SharedPreferencesControl.setNumberReminder(this, 5);
+                    tvNumberReminder.setText(String.valueOf(SharedPreferencesControl.MIN_NUMBER_REMINDER));
+                    SharedPreferencesControl.setNumberReminder(this, SharedPreferencesControl.MIN_NUMBER_REMINDER);
                 }
                 break;
 

@@ -551,7 +551,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
                 } else {
                     // On API 19 and below, the system speech activity is always used instead of
                     // the in-app recognizer.
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         startSpeechToTextA();
                     } else {
                         startRecognitionA();
@@ -609,7 +609,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
                 if (isSpeakerError) {
                     startSpeechToTextB();
                 } else {
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         startSpeechToTextB();
                     } else {
                         startRecognitionB();

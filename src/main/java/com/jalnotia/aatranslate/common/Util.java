@@ -454,7 +454,7 @@ public class Util {
 		int k = ReferenceControl.getIntervalHaftHourReminder(context);
 		long triggerTime = System.currentTimeMillis();
 		// k half-hour steps
-		long delta = k * 1800000L;
+		long delta = k * AlarmManager.INTERVAL_HALF_HOUR;
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime
 				+ delta, delta, pendingIntent);
 	}

@@ -30,7 +30,7 @@ public class UtilStorage {
             return null;
         }
         File root = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final File[] files =context.getExternalFilesDirs(null);
             if (null != files) {
                 // The loop keeps the last directory with enough space, not the first.
@@ -43,7 +43,7 @@ public class UtilStorage {
                     }
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             final List<File> list = ExternalStorage.getExternalFilesDirs();
             if (null != list && !list.isEmpty()) {
                 for (File file : list) {

@@ -312,7 +312,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
         // another automatic search next time.
         SharedPreferencesControl.setWordService(getApplicationContext(), "");
         if (mFloatingViewManager != null) {
-            mFloatingViewManager.setDisplayMode(2);
+            mFloatingViewManager.setDisplayMode(FloatingViewManager.DISPLAY_MODE_HIDE);
         }
 
         final WindowManager.LayoutParams params;
@@ -651,7 +651,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
                     windowManager.removeView(myTemp);
                 }
                 if (mFloatingViewManager != null) {
-                    mFloatingViewManager.setDisplayMode(1);
+                    mFloatingViewManager.setDisplayMode(FloatingViewManager.DISPLAY_MODE_SHOW);
                 }
             }
             // Returning true consumes every touch that reaches the root view, not only
@@ -671,7 +671,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
                 windowManager.removeView(myTemp);
             }
             if (mFloatingViewManager != null) {
-                mFloatingViewManager.setDisplayMode(1);
+                mFloatingViewManager.setDisplayMode(FloatingViewManager.DISPLAY_MODE_SHOW);
             }
         });
 

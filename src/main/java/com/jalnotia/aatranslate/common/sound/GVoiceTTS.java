@@ -203,12 +203,12 @@ public class GVoiceTTS{
                         mTts.speak(current_word, TextToSpeech.QUEUE_ADD, myHashRender);
 
                 }
-                // A what of 0 with an empty bundle only makes TtsHandler restore the play and
-                // loading views.
+                // A what of RESULT_OK with an empty bundle only makes TtsHandler restore the play
+                // and loading views.
                 if(tts_handler != null) {
                     Bundle result_bundle = new Bundle();
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = RESULT_OK;
                     msg.setData(result_bundle);
                     tts_handler.sendMessage(msg);
                 }
@@ -340,7 +340,7 @@ public class GVoiceTTS{
                         ((MediaPlayer) msg.obj).release();
                     return;
                 }
-                if(msg.what == 0) {
+                if(msg.what == RESULT_OK) {
                     // The prepared player is cached under current_word, current_locale and rate as
                     // they stand when this message is handled.
                     voiceBeanArrayList.add(new VoiceBean((MediaPlayer)msg.obj,current_word,current_locale,rate));
@@ -831,7 +831,7 @@ public class GVoiceTTS{
                         if (tts_handler != null) {
                             Bundle result_bundle = new Bundle();
                             Message msg = new Message();
-                            msg.what = 0;
+                            msg.what = RESULT_OK;
                             msg.setData(result_bundle);
                             tts_handler.sendMessage(msg);
                         }
@@ -883,7 +883,7 @@ public class GVoiceTTS{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try{
-                if(msg.what != 0 && msg.getData().getString("error") != null){
+                if(msg.what != RESULT_OK && msg.getData().getString("error") != null){
                     // RESULT_LOCALE_ERROR shows its own error text; any other error shows a fixed
                     // note about the offline engine.
                     if(msg.what == RESULT_LOCALE_ERROR) {
