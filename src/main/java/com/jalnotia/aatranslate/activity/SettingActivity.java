@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Switch;
@@ -77,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         getDataReminder();
         initViewCreated();
         initDataControl();
-        AdsUtil.addAdMod(this,(ViewGroup) findViewById(R.id.lnAdmob));
+        AdsUtil.addAdMod(this, findViewById(R.id.lnAdmob));
     }
 
     @Override
@@ -134,19 +133,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        switchCopy = (Switch) findViewById(R.id.switchSettingCopy);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        switchReminder = (Switch) findViewById(R.id.sw_remider);
-        switchPronounced = (Switch) findViewById(R.id.sw_pronounced);
-        switchVibration = (Switch) findViewById(R.id.sw_vibration);
-        layoutStartTime = (LinearLayout) findViewById(R.id.layout_start_time);
-        layoutEndTime = (LinearLayout) findViewById(R.id.layout_end_time);
-        tvStartTime = (TextView) findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
-        tvNumberReminder = (TextView) findViewById(R.id.tv_number_reminder);
-        btnPlus = (LinearLayout) findViewById(R.id.layout_plus);
-        btnMinus = (LinearLayout) findViewById(R.id.layout_minus);
-        layoutInstallTts = (LinearLayout) findViewById(R.id.layout_setting_tts);
+        switchCopy = findViewById(R.id.switchSettingCopy);
+        radioGroup = findViewById(R.id.radioGroup1);
+        switchReminder = findViewById(R.id.sw_remider);
+        switchPronounced = findViewById(R.id.sw_pronounced);
+        switchVibration = findViewById(R.id.sw_vibration);
+        layoutStartTime = findViewById(R.id.layout_start_time);
+        layoutEndTime = findViewById(R.id.layout_end_time);
+        tvStartTime = findViewById(R.id.tv_start_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
+        tvNumberReminder = findViewById(R.id.tv_number_reminder);
+        btnPlus = findViewById(R.id.layout_plus);
+        btnMinus = findViewById(R.id.layout_minus);
+        layoutInstallTts = findViewById(R.id.layout_setting_tts);
     }
 
     private void initViewCreated() {

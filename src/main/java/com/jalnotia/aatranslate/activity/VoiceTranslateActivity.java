@@ -729,7 +729,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         // 1 changes the "from" language (icon B, KEY_WORD_FROM). 2 changes the "to" language (icon
         // A, KEY_WORD_TO). Any other value only shows a toast and closes the popup.
         final int mode = value;
-        LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup);
+        LinearLayout viewGroup = context.findViewById(R.id.popup);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_flag_layout, viewGroup);
         popup.setContentView(layout);
@@ -737,7 +737,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         popup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
         popup.setFocusable(true);
 
-        RecyclerView rvFlag = (RecyclerView) layout.findViewById(R.id.rv_flag);
+        RecyclerView rvFlag = layout.findViewById(R.id.rv_flag);
         rvFlag.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // The list can be rebuilt here if it was not built during initViews.

@@ -465,9 +465,9 @@ public class Util {
 			LayoutInflater inflater = act.getLayoutInflater();
 			View view = inflater.inflate(R.layout.alert_dialog_general, null);
 			dialog.setView(view);
-			TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
-			TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-			TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+			TextView tv_message = view.findViewById(R.id.tv_message);
+			TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+			TextView tv_ok = view.findViewById(R.id.tv_ok);
 			tv_message.setText(R.string.install_english_dictionary_app);
 			final AlertDialog alertDialog = dialog.create();
 			try {

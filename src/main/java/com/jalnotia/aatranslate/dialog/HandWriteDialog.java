@@ -65,7 +65,7 @@ public class HandWriteDialog extends Dialog implements OnHandWriteListener {
         window.setAttributes(windowParams);
         // A dim of 0 leaves the screen behind undimmed while the dialog is open.
         window.setDimAmount(0F);
-        handWriteView = (HandWriteView) findViewById(R.id.hand_write_dialog);
+        handWriteView = findViewById(R.id.hand_write_dialog);
         handWriteView.setOnHandWriteListener(this);
     }
 

@@ -400,7 +400,7 @@ public class AppModel implements IAppModel {
             // translation stays in its token. The example gives "[", "Bonjour", ",", "Hello", ….
             String[] datas = str.split("(?<!\\\\)\"");
             if (datas.length > 1) {
-                str = datas[1].toString();
+                str = datas[1];
                 // Must run before the general unescape below, which would otherwise turn \n into a
                 // plain "n".
                 str = str.replace("\\n", "\n");
