@@ -125,8 +125,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     private final Runnable handleErrorA = new HandleErrorA(), handleErrorB = new HandleErrorB();
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, VoiceTranslateActivity.class);
-        return intent;
+        return new Intent(context, VoiceTranslateActivity.class);
     }
 
     @Override
@@ -724,11 +723,10 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         this.nameFlagOutput = nameFlagOutput;
     }
 
-    private void showPopup(final Activity context, Point p, int value) {
+    private void showPopup(final Activity context, Point p, final int mode) {
         final PopupWindow popup = new PopupWindow(context);
         // 1 changes the "from" language (icon B, KEY_WORD_FROM). 2 changes the "to" language (icon
         // A, KEY_WORD_TO). Any other value only shows a toast and closes the popup.
-        final int mode = value;
         LinearLayout viewGroup = context.findViewById(R.id.popup);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_flag_layout, viewGroup);

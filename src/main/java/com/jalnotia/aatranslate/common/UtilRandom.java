@@ -7,9 +7,8 @@ public class UtilRandom {
 	 * never ends.
 	 */
 	public static int getRandomIndex(int i1, int i, int lengt) {
-		int j = 0;
 		if (i == 0 && lengt == 0)
-			return j;
+			return 0;
 		int k = 0;
 		do {
 			k = random(i, lengt);
@@ -18,9 +17,8 @@ public class UtilRandom {
 	}
 
 	public static int getRandomIndex(int i1, int i2, int i, int lengt) {
-		int j = 0;
 		if (i == 0 && lengt == 0)
-			return j;
+			return 0;
 		int k = 0;
 		do {
 			k = random(i, lengt);
@@ -29,9 +27,8 @@ public class UtilRandom {
 	}
 
 	public static int getRandomIndex(int i1, int i2, int i3, int i, int lengt) {
-		int j = 0;
 		if (i == 0 && lengt == 0)
-			return j;
+			return 0;
 		int k = 0;
 		do {
 			k = random(i, lengt);

@@ -134,19 +134,17 @@ public class RealmWordHelper
 
     public List<RealmHistoryModel> getHistory(){
         Realm realm = Realm.getInstance(configuringRealm());
-        List<RealmHistoryModel> realmResults = realm.where(RealmHistoryModel.class)
+        return realm.where(RealmHistoryModel.class)
                 .sort("TimeUpdate", Sort.DESCENDING)
                 .findAll();
-        return realmResults;
     }
 
 
     public List<RealmFavoriteModel> getFavorite(){
         Realm realm = Realm.getInstance(configuringRealm());
-        List<RealmFavoriteModel> realmResults = realm.where(RealmFavoriteModel.class)
+        return realm.where(RealmFavoriteModel.class)
                 .sort("TimeUpdate", Sort.DESCENDING)
                 .findAll();
-        return realmResults;
     }
 
     /**

@@ -71,10 +71,9 @@ public class AlarmReceiver extends BroadcastReceiver implements FavoriteView
                         .setContentText(textRight);
                 // Create intent to go to MainActivity
                 Intent resultIntent = new Intent(context, MainActivity.class);
-                int lstId = pos;
                 // The favorite's index in the loaded list, passed so MainActivity can open that
                 // entry.
-                resultIntent.putExtra("EXTRA_PHRASE_ENTRY_POS", lstId);
+                resultIntent.putExtra("EXTRA_PHRASE_ENTRY_POS", pos);
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addNextIntent(resultIntent);

@@ -16,8 +16,7 @@ public class AutoStartService extends BroadcastReceiver {
         // Any running ReminderService is stopped first. If the preference is now off, it stays
         // stopped; otherwise a fresh instance is started below.
         if (Util.IsMyServiceRunning(context, ReminderService.class)) {
-            Intent mStartReminderService = new Intent(context, ReminderService.class);
-            context.stopService(mStartReminderService);
+            context.stopService(new Intent(context, ReminderService.class));
         }
         setServiceReminder(context);
     }
@@ -29,8 +28,7 @@ public class AutoStartService extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ReminderJobService.schedule(context);
             } else {
-                Intent mStartReminderService = new Intent(context, ReminderService.class);
-                context.startService(mStartReminderService);
+                context.startService(new Intent(context, ReminderService.class));
             }
         }
     }

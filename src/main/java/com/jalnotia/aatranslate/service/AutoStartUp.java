@@ -19,12 +19,10 @@ public class AutoStartUp extends BroadcastReceiver {
         // fresh instance restarts its 24-hour timer.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (Util.IsMyServiceRunning(context, Reminder24hService.class)) {
-                Intent mStartReminderService = new Intent(context, Reminder24hService.class);
-                context.stopService(mStartReminderService);
+                context.stopService(new Intent(context, Reminder24hService.class));
             }
 
-            Intent mStartReminderService = new Intent(context, Reminder24hService.class);
-            context.startService(mStartReminderService);
+            context.startService(new Intent(context, Reminder24hService.class));
         }
 
         boolean checkStateCopy = SharedPreferencesControl.getStateCopy(context);
@@ -32,16 +30,13 @@ public class AutoStartUp extends BroadcastReceiver {
             // On O and later this start must go through startForegroundService; CopySearch calls
             // startForeground in onStartCommand to satisfy it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent mStartReminderService = new Intent(context, CopySearch.class);
-                context.startForegroundService(mStartReminderService);
+                context.startForegroundService(new Intent(context, CopySearch.class));
             } else {
-                Intent mStartReminderService = new Intent(context, CopySearch.class);
-                context.startService(mStartReminderService);
+                context.startService(new Intent(context, CopySearch.class));
             }
         } else {
             // With copy search off, any running watcher is stopped.
-            Intent mStartReminderService = new Intent(context, CopySearch.class);
-            context.stopService(mStartReminderService);
+            context.stopService(new Intent(context, CopySearch.class));
         }
         setServiceReminder(context);
     }
@@ -54,11 +49,9 @@ public class AutoStartUp extends BroadcastReceiver {
             } else {
                 // Stop-then-start makes the service begin its timer again from now.
                 if (Util.IsMyServiceRunning(context, ReminderService.class)) {
-                    Intent mStartReminderService = new Intent(context, ReminderService.class);
-                    context.stopService(mStartReminderService);
+                    context.stopService(new Intent(context, ReminderService.class));
                 }
-                Intent mStartReminderService = new Intent(context, ReminderService.class);
-                context.startService(mStartReminderService);
+                context.startService(new Intent(context, ReminderService.class));
             }
         }
     }

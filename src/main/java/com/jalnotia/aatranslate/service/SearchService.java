@@ -569,8 +569,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
         String [] dataLanguage = getResources().getStringArray(R.array.language_codes);
         TypedArray ta = getResources().obtainTypedArray(R.array.flag_list);
         for (int i = 0; i< dataLanguage.length; i++) {
-            String item = dataLanguage[i];
-            String [] vals = item.split(",");
+            String [] vals = dataLanguage[i].split(",");
             languageModels.add(new LanguageModel(ta.getResourceId(i,0), vals[0], vals[1]));
             if(vals[1].equalsIgnoreCase(Util.getLanguageCodeFrom(this))) {
                 resourceInput = ta.getResourceId(i,0);

@@ -404,7 +404,7 @@ public class GVoiceTTS{
             super.handleMessage(msg);
             try{
                 int position = msg.getData().getInt("position");
-                current_player = voiceBeanArrayList.get(msg.getData().getInt("position")).getMediaPlayer();
+                current_player = voiceBeanArrayList.get(position).getMediaPlayer();
                 current_player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The completion listener captures a list index, which stays valid only until
                 // clear() empties the list.
@@ -412,7 +412,7 @@ public class GVoiceTTS{
                 int requestResult =  audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 if(requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    voiceBeanArrayList.get(msg.getData().getInt("position")).setCurrentPlay(true);
+                    voiceBeanArrayList.get(position).setCurrentPlay(true);
                     current_player.start();
                 }
 

@@ -165,9 +165,8 @@ public class AppModel implements IAppModel {
                 realmWordHelper.saveWordHistory(tranlateModel);
                 // True is emitted whenever the helper returns without throwing; failure only ever
                 // shows as onError.
-                boolean isWordSaved = true;
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(isWordSaved);
+                    emitter.onNext(true);
                     emitter.onComplete();
                 }
             } catch (Throwable ex) {
@@ -185,9 +184,8 @@ public class AppModel implements IAppModel {
         return Observable.create(emitter -> {
             try {
                 realmWordHelper.saveWordFavorite(tranlateModel);
-                boolean isSaved = true;
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(isSaved);
+                    emitter.onNext(true);
                     emitter.onComplete();
                 }
             } catch (Throwable ex) {
@@ -205,9 +203,8 @@ public class AppModel implements IAppModel {
         return Observable.create(emitter -> {
             try {
                 realmWordHelper.deleteWordFavorite(id);
-                boolean isSuccess = true;
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(isSuccess);
+                    emitter.onNext(true);
                     emitter.onComplete();
                 }
             } catch (Throwable ex) {
@@ -243,9 +240,8 @@ public class AppModel implements IAppModel {
         return Observable.create(emitter -> {
             try {
                 realmWordHelper.deleteAllHistory();
-                boolean isSuccess = true;
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(isSuccess);
+                    emitter.onNext(true);
                     emitter.onComplete();
                 }
             } catch (Throwable ex) {
@@ -262,9 +258,8 @@ public class AppModel implements IAppModel {
         return Observable.create(emitter -> {
             try {
                 realmWordHelper.deleteWordHistory(id);
-                boolean isSuccess = true;
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(isSuccess);
+                    emitter.onNext(true);
                     emitter.onComplete();
                 }
             } catch (Throwable ex) {
@@ -282,9 +277,8 @@ public class AppModel implements IAppModel {
         return Observable.create(emitter -> {
             try {
                 realmWordHelper.deleteAllFavorite();
-                boolean isSuccess = true;
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(isSuccess);
+                    emitter.onNext(true);
                     emitter.onComplete();
                 }
             } catch (Throwable ex) {
@@ -367,7 +361,6 @@ public class AppModel implements IAppModel {
      */
     private String SearchByGoogle(String q, String langSrc, String langDes) throws IOException {
         String str = null;
-        BufferedReader in;
         try {
             // Only the query text is URL-encoded, so the language codes must already be URL-safe.
             String googUrl = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + langSrc + "&tl=" + langDes + "&dt=t&q=" + URLEncoder.encode(q, "UTF-8");
