@@ -108,30 +108,30 @@ public class DictionaryActivity extends BaseActivity implements TranslateView {
     }
 
     @Override
-    public void showMeanWordByGoogleFinish(String model) {
-        if (!TextUtils.isEmpty(model)) {
-            meanGoogle.setText(model);
+    public void showMeanWordByGoogleFinish(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
+            meanGoogle.setText(mean);
             cardGoogle.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showMeanWordByYandexFinish(String model) {
-        if (!TextUtils.isEmpty(model)) {
-            meanYandex.setText(model.replace("[\"", "").replace("\"]", ""));
+    public void showMeanWordByYandexFinish(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
+            meanYandex.setText(mean.replace("[\"", "").replace("\"]", ""));
             cardYandex.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showMeanWordByGlosbeFinish(String model) {
-        if (!TextUtils.isEmpty(model)) {
+    public void showMeanWordByGlosbeFinish(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                meanGlosbe.setText(Html.fromHtml(model, Html.FROM_HTML_MODE_LEGACY));
+                meanGlosbe.setText(Html.fromHtml(mean, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                meanGlosbe.setText(Html.fromHtml(model));
+                meanGlosbe.setText(Html.fromHtml(mean));
             }
             cardGlosbe.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -152,11 +152,11 @@ public class DictionaryActivity extends BaseActivity implements TranslateView {
     }
 
     @Override
-    public void showMeanWordByHistoryFinish(TranslateModel entries) {
+    public void showMeanWordByHistoryFinish(TranslateModel translateModel) {
     }
 
     @Override
-    public void showMeanWordByDbFinish(TranslateModel entries) {
+    public void showMeanWordByDbFinish(TranslateModel translateModel) {
     }
 
     @Override

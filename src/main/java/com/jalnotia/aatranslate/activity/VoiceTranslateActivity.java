@@ -778,7 +778,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     }
 
     @Override
-    public void showMeanWordByDbFinish(TranslateModel dm) {
+    public void showMeanWordByDbFinish(TranslateModel translateModel) {
 
     }
 
@@ -830,7 +830,7 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     }
 
     @Override
-    public void showMeanWordByNaverFinish(String nameEngish, StringBuffer buffer) {
+    public void showMeanWordByNaverFinish(String mean, StringBuffer buffer) {
 
     }
 

@@ -426,11 +426,11 @@ public class SearchService extends Service implements FloatingViewListener, Tran
     }
 
     @Override
-    public void showMeanWordByOffline(String model) {
-        if (!TextUtils.isEmpty(model)) {
-            meanOffline.setText(model);
+    public void showMeanWordByOffline(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
+            meanOffline.setText(mean);
             if (!isCopySearch) {
-                wordCurrent.setResultOfflineTranslate(model);
+                wordCurrent.setResultOfflineTranslate(mean);
                 if (translatePresenter != null) {
                     // Every source that answers passes the same wordCurrent to history again, each
                     // time with one more result field filled.
@@ -444,11 +444,11 @@ public class SearchService extends Service implements FloatingViewListener, Tran
     }
 
     @Override
-    public void showMeanWordByGoogleFinish(String model) {
-        if (!TextUtils.isEmpty(model)) {
-            meanGoogle.setText(model);
+    public void showMeanWordByGoogleFinish(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
+            meanGoogle.setText(mean);
             if (!isCopySearch) {
-                wordCurrent.setResultGoogleTranslate(model);
+                wordCurrent.setResultGoogleTranslate(mean);
                 if (translatePresenter != null) {
                     translatePresenter.addWordHistory(wordCurrent);
                 }
@@ -460,11 +460,11 @@ public class SearchService extends Service implements FloatingViewListener, Tran
     }
 
     @Override
-    public void showMeanWordByYandexFinish(String model) {
-        if (!TextUtils.isEmpty(model)) {
+    public void showMeanWordByYandexFinish(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
             // Only the opening [" and the closing "] are stripped, so ["hello"] becomes hello;
             // inner "," separators of a longer array stay in the text.
-            String yandexMean = model.replace("[\"", "").replace("\"]", "");
+            String yandexMean = mean.replace("[\"", "").replace("\"]", "");
             meanYandex.setText(yandexMean);
             if (!isCopySearch) {
                 wordCurrent.setResultYandexTranslate(yandexMean);
@@ -479,15 +479,15 @@ public class SearchService extends Service implements FloatingViewListener, Tran
     }
 
     @Override
-    public void showMeanWordByGlosbeFinish(String model) {
-        if (!TextUtils.isEmpty(model)) {
+    public void showMeanWordByGlosbeFinish(String mean) {
+        if (!TextUtils.isEmpty(mean)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                meanGlosbe.setText(Html.fromHtml(model, Html.FROM_HTML_MODE_LEGACY));
+                meanGlosbe.setText(Html.fromHtml(mean, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                meanGlosbe.setText(Html.fromHtml(model));
+                meanGlosbe.setText(Html.fromHtml(mean));
             }
             if (!isCopySearch) {
-                wordCurrent.setResultGlosbeTranslate(model);
+                wordCurrent.setResultGlosbeTranslate(mean);
                 if (translatePresenter != null) {
                     translatePresenter.addWordHistory(wordCurrent);
                 }
@@ -499,7 +499,7 @@ public class SearchService extends Service implements FloatingViewListener, Tran
     }
 
     @Override
-    public void showMeanWordByNaverFinish(String mean, StringBuffer svgPath) {
+    public void showMeanWordByNaverFinish(String mean, StringBuffer buffer) {
         layoutFavs.setEnabled(true);
     }
 

@@ -8,13 +8,13 @@ public interface TranslateView
      * Each translation source reports through its own callback. The Naver one also gets a
      * StringBuffer alongside the text.
      */
-    void showMeanWordByGoogleFinish(String entries);
+    void showMeanWordByGoogleFinish(String mean);
 
     void showMeanWordByGlosbeFinish(String s);
     void showMeanWordByYandexFinish(String s);
     void showMeanWordByNaverFinish(String s, StringBuffer buffer);
-    void showMeanWordByHistoryFinish(TranslateModel entries);
-    void showMeanWordByDbFinish(TranslateModel entries);
+    void showMeanWordByHistoryFinish(TranslateModel translateModel);
+    void showMeanWordByDbFinish(TranslateModel translateModel);
     void showMeanWordByOffline(String s);
 
     void showExistsWordInFavorite(boolean isExists);
