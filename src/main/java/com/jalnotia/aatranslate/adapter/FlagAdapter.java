@@ -27,13 +27,13 @@ public abstract class FlagAdapter extends RecyclerView.Adapter<FlagAdapter.ViewH
 
     private List<LanguageModel> languageModels;
 
-    private Context Context;
+    private Context context;
 
     private RelativeLayout itemCard;
 
-    public FlagAdapter(Context context, List<LanguageModel> words) {
-        languageModels = words;
-        Context = context;
+    public FlagAdapter(Context context, List<LanguageModel> languageModels) {
+        this.languageModels = languageModels;
+        this.context = context;
     }
 
     @NonNull
@@ -69,7 +69,7 @@ public abstract class FlagAdapter extends RecyclerView.Adapter<FlagAdapter.ViewH
         notifyDataSetChanged();
     }
 
-    protected abstract void onClickItem(LanguageModel wordModel);
+    protected abstract void onClickItem(LanguageModel languageModel);
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 

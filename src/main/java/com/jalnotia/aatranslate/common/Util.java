@@ -545,9 +545,9 @@ public class Util {
 		}
 	}
 
-	public static String getPrimaryKey(String languageType, String word){
-		// Row key such as "en_vi|hello".
-		return languageType + "|" + word;
+	public static String getPrimaryKey(String word, String languageType){
+		// Row key such as "hello|en_vi".
+		return word + "|" + languageType;
 	}
 
 	public static void startOtherJalnotiaAppActivity(Context context){

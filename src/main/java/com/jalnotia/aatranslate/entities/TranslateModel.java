@@ -73,10 +73,10 @@ public class TranslateModel implements Serializable, Parcelable {
      * null.
      */
     public TranslateModel(String text, String resultGoogleTranslate, String resultYandexTranslate,
-                          String resultGlobseTranslate,String resultNaverTranslate, String resultOfflineTranslate) {
+                          String resultGlosbeTranslate,String resultNaverTranslate, String resultOfflineTranslate) {
         this.resultGoogleTranslate = resultGoogleTranslate;
         this.resultYandexTranslate = resultYandexTranslate;
-        this.resultGlosbeTranslate = resultGlobseTranslate;
+        this.resultGlosbeTranslate = resultGlosbeTranslate;
         this.resultYourTranslate = "";
         this.resultNaverTranslate = resultNaverTranslate;
         this.resultOfflineTranslate = resultOfflineTranslate;
@@ -84,7 +84,7 @@ public class TranslateModel implements Serializable, Parcelable {
     }
 
     public TranslateModel(String text, String resultGoogleTranslate, String resultYandexTranslate,
-                          String resultGlobseTranslate, String yourResultTranslate, String resultNaverTranslate,
+                          String resultGlosbeTranslate, String yourResultTranslate, String resultNaverTranslate,
                           String resultOfflineTranslate, String languageType) {
         // id is derived from text and languageType through Util.getPrimaryKey; both dates stay
         // null.
@@ -92,7 +92,7 @@ public class TranslateModel implements Serializable, Parcelable {
         this.textTranslate = text;
         this.resultGoogleTranslate = resultGoogleTranslate;
         this.resultYandexTranslate = resultYandexTranslate;
-        this.resultGlosbeTranslate = resultGlobseTranslate;
+        this.resultGlosbeTranslate = resultGlosbeTranslate;
         this.resultYourTranslate = yourResultTranslate;
         this.resultNaverTranslate = resultNaverTranslate;
         this.resultOfflineTranslate = resultOfflineTranslate;

@@ -6,5 +6,5 @@ import com.jalnotia.aatranslate.entities.TranslateModel;
  * Hands the chosen entry to the listener so its translation is shown.
  */
 public interface OnClickItem {
-    public void showTranslate(TranslateModel mHistories);
+    public void showTranslate(TranslateModel translateModel);
 }

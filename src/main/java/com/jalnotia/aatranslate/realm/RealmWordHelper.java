@@ -116,7 +116,7 @@ public class RealmWordHelper
     /**
      * Returns the most recently updated row whose id matches ignoring case, or null if none does.
      */
-    public RealmHistoryModel searchHistories(final String positionId ){
+    public RealmHistoryModel searchHistories(final String wordId ){
         Realm realm = Realm.getInstance(configuringRealm());
         List<RealmHistoryModel> realmResults = realm.where(RealmHistoryModel.class)
                 .sort("TimeUpdate", Sort.DESCENDING)
@@ -125,7 +125,7 @@ public class RealmWordHelper
 
         for (int i = 0; i < realmResults.size(); i++) {
             RealmHistoryModel freshWordModel = realmResults.get(i);
-            if( freshWordModel!= null && freshWordModel.getId().equalsIgnoreCase(positionId))
+            if( freshWordModel!= null && freshWordModel.getId().equalsIgnoreCase(wordId))
                 return freshWordModel;
         }
 
@@ -151,35 +151,35 @@ public class RealmWordHelper
      * The query matches the id exactly, and the loop checks it again ignoring case, so only exact
      * matches are deleted. An unknown id commits an empty transaction.
      */
-    public void deleteWordHistory(final String positionId){
+    public void deleteWordHistory(final String wordId){
         Realm realm = Realm.getInstance(configuringRealm());
 
         realm.beginTransaction();
         RealmResults<RealmHistoryModel> realmResults = realm.where(RealmHistoryModel.class)
-                .equalTo(KEY_TRANSLATE, positionId)
+                .equalTo(KEY_TRANSLATE, wordId)
                 .findAll();
 
         // Each deletion shrinks the live results, so index i skips the row that moves into the
         // deleted slot when several rows share an id.
         for (int i = 0; i < realmResults.size(); i++) {
             RealmHistoryModel freshWordModel = realmResults.get(i);
-            if( freshWordModel!= null && freshWordModel.getId().equalsIgnoreCase(positionId))
+            if( freshWordModel!= null && freshWordModel.getId().equalsIgnoreCase(wordId))
                 freshWordModel.deleteFromRealm();
         }
         realm.commitTransaction();
         realm.close();
     }
 
-    public void deleteWordFavorite(final String positionId){
+    public void deleteWordFavorite(final String wordId){
         Realm realm = Realm.getInstance(configuringRealm());
 
         realm.beginTransaction();
         RealmResults<RealmFavoriteModel> realmResults = realm.where(RealmFavoriteModel.class)
-                .equalTo(KEY_TRANSLATE, positionId)
+                .equalTo(KEY_TRANSLATE, wordId)
                 .findAll();
         for (int i = 0; i < realmResults.size(); i++) {
             RealmFavoriteModel freshWordModel = realmResults.get(i);
-            if( freshWordModel!= null && freshWordModel.getId().equalsIgnoreCase(positionId))
+            if( freshWordModel!= null && freshWordModel.getId().equalsIgnoreCase(wordId))
                 freshWordModel.deleteFromRealm();
         }
         realm.commitTransaction();
@@ -224,11 +224,11 @@ public class RealmWordHelper
     /**
      * Scans every favorite ignoring case, so "Cat" and "cat" both count as existing.
      */
-    public boolean checkExistsFavorite(final String positionId){
+    public boolean checkExistsFavorite(final String wordId){
         List<RealmFavoriteModel> entries = getFavorite() ;
         for (int i = 0; i < entries.size(); i++) {
             RealmFavoriteModel entry = entries.get(i);
-            if( entry!= null && entry.getId().equalsIgnoreCase(positionId))
+            if( entry!= null && entry.getId().equalsIgnoreCase(wordId))
                 return true;
         }
         return false;

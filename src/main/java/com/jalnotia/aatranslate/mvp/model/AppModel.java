@@ -63,10 +63,10 @@ public class AppModel implements IAppModel {
                 // A cache miss is reported as ErrorCode.NULL through onError, not as an empty
                 // emission, so subscribers must read that error as "not in history".
                 if (realmHistoryModel != null) {
-                    TranslateModel tranlateModel = new TranslateModel(realmHistoryModel);
+                    TranslateModel translateModel = new TranslateModel(realmHistoryModel);
                     // Nothing is emitted once the subscriber has disposed.
                     if (!emitter.isDisposed()) {
-                        emitter.onNext(tranlateModel);
+                        emitter.onNext(translateModel);
                         emitter.onComplete();
                     }
                 } else {
@@ -159,10 +159,10 @@ public class AppModel implements IAppModel {
     }
 
     @Override
-    public Observable<Boolean> saveWordToHistoric(TranslateModel tranlateModel) {
+    public Observable<Boolean> saveWordToHistoric(TranslateModel translateModel) {
         return Observable.create(emitter -> {
             try {
-                realmWordHelper.saveWordHistory(tranlateModel);
+                realmWordHelper.saveWordHistory(translateModel);
                 // True is emitted whenever the helper returns without throwing; failure only ever
                 // shows as onError.
                 if (!emitter.isDisposed()) {
@@ -179,11 +179,11 @@ public class AppModel implements IAppModel {
     }
 
     @Override
-    public Observable<Boolean> saveWordToFavorite(TranslateModel tranlateModel) {
+    public Observable<Boolean> saveWordToFavorite(TranslateModel translateModel) {
 
         return Observable.create(emitter -> {
             try {
-                realmWordHelper.saveWordFavorite(tranlateModel);
+                realmWordHelper.saveWordFavorite(translateModel);
                 if (!emitter.isDisposed()) {
                     emitter.onNext(true);
                     emitter.onComplete();
@@ -301,8 +301,8 @@ public class AppModel implements IAppModel {
                 // as an empty list, not an error.
                 if (realmHistory != null && realmHistory.size() >= 0) {
                     for (RealmHistoryModel historyModel : realmHistory) {
-                        TranslateModel tranlateModel = new TranslateModel(historyModel);
-                        listHistory.add(tranlateModel);
+                        TranslateModel translateModel = new TranslateModel(historyModel);
+                        listHistory.add(translateModel);
                     }
                     if (!emitter.isDisposed()) {
                         emitter.onNext(listHistory);
@@ -333,8 +333,8 @@ public class AppModel implements IAppModel {
                 // As in getHistory, an empty or null result emits an empty list.
                 if (favoriteSelects != null && favoriteSelects.size() > 0) {
                     for (RealmFavoriteModel dbFavoriteSelect : favoriteSelects) {
-                        TranslateModel tranlateModel = new TranslateModel(dbFavoriteSelect);
-                        listFavorite.add(tranlateModel);
+                        TranslateModel translateModel = new TranslateModel(dbFavoriteSelect);
+                        listFavorite.add(translateModel);
                     }
                     if (!emitter.isDisposed()) {
                         emitter.onNext(listFavorite);

@@ -15,20 +15,20 @@ public interface IAppModel {
      */
     void refreshDatabase();
 
-    Observable<TranslateModel> getWordByHistory(String qrCode, String fromlanguage, String tolanguage);
+    Observable<TranslateModel> getWordByHistory(String word, String fromlanguage, String tolanguage);
 
-    Observable<TranslateModel> getWordByDatabase(String qrCode, int languageType);
+    Observable<TranslateModel> getWordByDatabase(String word, int languageType);
 
     Observable<String> getWordByGoogleApi(String word, String fromLanguage, String toLanguage);
 
     /**
      * Emits the offline meaning, where an empty string means none was found.
      */
-    Observable<String> getWordFromOffline(String qrCode, String fromlanguage, String tolanguage);
+    Observable<String> getWordFromOffline(String word, String fromlanguage, String tolanguage);
 
-    Observable<Boolean> saveWordToHistoric(TranslateModel tranlateModel);
+    Observable<Boolean> saveWordToHistoric(TranslateModel translateModel);
 
-    Observable<Boolean> saveWordToFavorite(TranslateModel tranlateModel);
+    Observable<Boolean> saveWordToFavorite(TranslateModel translateModel);
 
     Observable<Boolean> removeWordFromFavorite(String id);
 
