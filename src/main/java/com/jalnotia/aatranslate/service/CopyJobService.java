@@ -82,10 +82,10 @@ public class CopyJobService extends JobService {
         public void onPrimaryClipChanged() {
             CharSequence textToCopy = "";
             if (clipBoard != null && clipBoard.getPrimaryClip() != null) {
-                ClipData abc = clipBoard.getPrimaryClip();
+                ClipData clip = clipBoard.getPrimaryClip();
                 // Only the first clip item is read. getText gives null for non-text items, and
                 // isEmpty treats null as empty.
-                ClipData.Item item = abc.getItemAt(0);
+                ClipData.Item item = clip.getItemAt(0);
                 if (item != null) {
                     textToCopy = item.getText();
                 }
@@ -94,8 +94,8 @@ public class CopyJobService extends JobService {
             if (!TextUtils.isEmpty(textToCopy)) {
                 // The preference is read on every change, so turning copy search off takes effect
                 // without removing the listener.
-                boolean calculateCopy = SharedPreferencesControl.getStateCopy(getApplicationContext());
-                if (calculateCopy) {
+                boolean stateCopy = SharedPreferencesControl.getStateCopy(getApplicationContext());
+                if (stateCopy) {
                     SharedPreferencesControl.setWordService(getApplication(), textToCopy.toString());
                     SharedPreferencesControl.setOpenSearchWindows(getApplicationContext(), false);
                     showChatHead(getApplicationContext());

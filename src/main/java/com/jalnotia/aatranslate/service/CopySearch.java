@@ -100,8 +100,8 @@ public class CopySearch extends Service {
             CharSequence textToCopy = "";
             // Only the first clip item is read; non-text items give null text and are skipped.
             if (clipBoard != null && clipBoard.getPrimaryClip() != null) {
-                ClipData abc = clipBoard.getPrimaryClip();
-                ClipData.Item item = abc.getItemAt(0);
+                ClipData clip = clipBoard.getPrimaryClip();
+                ClipData.Item item = clip.getItemAt(0);
                 if (item != null) {
                     textToCopy = item.getText();
                 }
@@ -110,8 +110,8 @@ public class CopySearch extends Service {
             if (!TextUtils.isEmpty(textToCopy)) {
                 // Rechecked on every change, so the watcher acts only while copy search is
                 // enabled.
-                boolean calculateCopy = SharedPreferencesControl.getStateCopy(getApplicationContext());
-                if (calculateCopy) {
+                boolean stateCopy = SharedPreferencesControl.getStateCopy(getApplicationContext());
+                if (stateCopy) {
                     SharedPreferencesControl.setWordService(getApplication(), textToCopy.toString());
                     SharedPreferencesControl.setOpenSearchWindows(getApplicationContext(), false);
                     showChatHead(getApplicationContext());

@@ -61,12 +61,12 @@ public class Reminder24hService extends Service {
     }
 
     private void sendNotification(Context context) {
-        Intent symptomsIntent = new Intent(context, MainActivity.class);
-        symptomsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 30 and the same MainActivity intent are also used by ReminderJobService, so
         // both share one PendingIntent and FLAG_UPDATE_CURRENT lets the later caller's extras
         // replace the earlier's.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 30, symptomsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 30, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // Fixed id 1, so a new reminder replaces one still showing.

@@ -175,14 +175,14 @@ public class ReminderJobService extends JobService {
     private void sendNotification() {
         // Nothing is posted until a word with non-empty text has been picked.
         if (word != null && !TextUtils.isEmpty(word.getTextTranslate())) {
-            Intent symptomsIntent = new Intent(getApplicationContext(), MainActivity.class);
-            symptomsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // TranslateModel must be Parcelable; a failed cast is caught by the catch in onNext.
-            symptomsIntent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) word);
+            intent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) word);
 
             // Request code 30 with MainActivity is shared with Reminder24hService;
             // FLAG_UPDATE_CURRENT replaces the earlier extras with this word.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 30, symptomsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 30, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
