@@ -98,10 +98,10 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     TextView tvResultB;
     @BindView(R.id.layout_rotate)
     LinearLayout layoutRotate;
-    private Point p;
-    private Point p2;
+    private Point pointA;
+    private Point pointB;
     private SpeechRecognizer speechRecognizerA, speechRecognizerB;
-    private GVoiceTTS test_voiceA, test_voiceB;
+    private GVoiceTTS voiceA, voiceB;
     private int resourceInput, resourceOutput;
     private String nameFlagInput, nameFlagOutput;
     private List<LanguageModel> languageModels;
@@ -147,8 +147,8 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
         ButterKnife.bind(this);
 
         translatePresenter = new TranslatePresenter(this,this);
-        test_voiceA = new GVoiceTTS(this);
-        test_voiceB = new GVoiceTTS(this);
+        voiceA = new GVoiceTTS(this);
+        voiceB = new GVoiceTTS(this);
         initDataLanguage();
         // Side B shows the "from" language and side A the "to" language. Recognition, translation
         // and speech for each side follow this pairing.
@@ -276,16 +276,16 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     public void onWindowFocusChanged(boolean hasFocus) {
         // Records the on-screen position of both flag icons for anchoring the language popup.
         // Until the first focus change these stay null, and flag taps do nothing.
-        int[] location = new int[2];
-        int[] location1 = new int[2];
-        imgLogoA.getLocationOnScreen(location);
-        imgLogoB.getLocationOnScreen(location1);
-        p = new Point();
-        p.x = location[0];
-        p.y = location[1];
-        p2 = new Point();
-        p2.x = location1[0];
-        p2.y = location1[1];
+        int[] locationA = new int[2];
+        int[] locationB = new int[2];
+        imgLogoA.getLocationOnScreen(locationA);
+        imgLogoB.getLocationOnScreen(locationB);
+        pointA = new Point();
+        pointA.x = locationA[0];
+        pointA.y = locationA[1];
+        pointB = new Point();
+        pointB.x = locationB[0];
+        pointB.y = locationB[1];
     }
 
     @Override
@@ -324,30 +324,30 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     @Override
     protected void onStop() {
         // Stops any translation audio when the screen is no longer visible.
-        if (test_voiceA != null) {
-            test_voiceA.stopPlaying();
+        if (voiceA != null) {
+            voiceA.stopPlaying();
         }
-        if (test_voiceB != null) {
-            test_voiceB.stopPlaying();
+        if (voiceB != null) {
+            voiceB.stopPlaying();
         }
         super.onStop();
     }
 
     private void speakTextA(String textSpeak, String to) {
         // Stops side B's voice first so two translations never play over each other.
-        if (test_voiceB.isPlaying()) {
-            test_voiceB.stopPlaying();
+        if (voiceB.isPlaying()) {
+            voiceB.stopPlaying();
         }
         // The Locale is built straight from the stored language code.
-        test_voiceA.speakText(textSpeak, new Locale(to), 1.0f);
+        voiceA.speakText(textSpeak, new Locale(to), 1.0f);
     }
 
     private void speakTextB(String textSpeak, String from) {
-        if (test_voiceA.isPlaying()) {
-            test_voiceA.stopPlaying();
+        if (voiceA.isPlaying()) {
+            voiceA.stopPlaying();
         }
 
-        test_voiceB.speakText(textSpeak, new Locale(from), 1.0f);
+        voiceB.speakText(textSpeak, new Locale(from), 1.0f);
     }
 
     private Intent getIntentStartVoiceA() {
@@ -492,15 +492,15 @@ public class VoiceTranslateActivity extends BaseActivity implements TranslateVie
     void OnClickLogoA() {
         // Mode 2 edits the "to" language shown on icon A. The popup is placed at icon B's recorded
         // position.
-        if (p2 != null) {
-            showPopup(VoiceTranslateActivity.this, p2, 2);
+        if (pointB != null) {
+            showPopup(VoiceTranslateActivity.this, pointB, 2);
         }
     }
 
     @OnClick(R.id.img_icon_b)
     void OnClickLogoB() {
-        if (p != null) {
-            showPopup(VoiceTranslateActivity.this, p, 1);
+        if (pointA != null) {
+            showPopup(VoiceTranslateActivity.this, pointA, 1);
         }
     }
 

@@ -97,11 +97,11 @@ public class HandWriteView extends RelativeLayout {
     ArrayList<Float> arrayY;
     ArrayList<Integer> arrayTime;
     /**
-     * k counts finished strokes and is recorded per point here; requestApi groups the points into
-     * strokes by it and sends x, y and time.
+     * strokeCount counts finished strokes and is recorded per point here; requestApi groups the
+     * points into strokes by it and sends x, y and time.
      */
     ArrayList<Integer> arrayPoint;
-    int k = 0;
+    int strokeCount = 0;
     /**
      * Size of the drawing area, set in PaintView.onSizeChanged and sent as the writing guide.
      */
@@ -139,7 +139,7 @@ public class HandWriteView extends RelativeLayout {
         arrayY = new ArrayList<>();
         arrayTime = new ArrayList<>();
         arrayPoint = new ArrayList<>();
-        k = 0;
+        strokeCount = 0;
         paintView = new PaintView(this, context);
         // The PaintView is built in code and fills the drawing layout; this must come after bind,
         // which sets layoutDrawing.
@@ -170,7 +170,7 @@ public class HandWriteView extends RelativeLayout {
     private void requestApi() {
         StringBuilder str = new StringBuilder();
         str.append("["); //[
-        for (int s = 0; s < k; s++) {
+        for (int s = 0; s < strokeCount; s++) {
             // A stroke left without points (the panel was reset while a finger was down) is skipped.
             if (!arrayPoint.contains(s))
                 continue;
@@ -208,11 +208,11 @@ public class HandWriteView extends RelativeLayout {
             request = new JSONObject("{\"options\":\"enable_pre_space\",\"requests\":[{\"max_num_results\":" + 7 + ",\"writing_guide\":{\"writing_area_width\":" + x + ",\"writing_area_height\":" + y + "},\"ink\":" + str.toString() + "}]}");
 
             // A newer ink replaces a request still pending, so a late reply cannot overwrite it.
-            AndroidNetworking.cancel("test");
+            AndroidNetworking.cancel("handwrite");
             AndroidNetworking.post("https://inputtools.google.com/request?itc=" + LANGUAGE_CODE + "-t-i0-handwrit&app=translate")
                     .addJSONObjectBody(request)
                     .addHeaders("Content-type", "application/json")
-                    .setTag("test")
+                    .setTag("handwrite")
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .getAsJSONArray(new JSONArrayRequestListener() {
@@ -301,9 +301,9 @@ public class HandWriteView extends RelativeLayout {
         private ArrayList<MyPaint> myPaints = new ArrayList<>();
         final HandWriteView handWriteView;
 
-        public PaintView(HandWriteView mainActivity, Context context) {
+        public PaintView(HandWriteView handWriteView, Context context) {
             super(context);
-            this.handWriteView = mainActivity;
+            this.handWriteView = handWriteView;
             this.setBackgroundColor(Color.WHITE);
         }
 
@@ -357,14 +357,14 @@ public class HandWriteView extends RelativeLayout {
                 arrayX.add(motionEvent.getX());
                 arrayY.add(motionEvent.getY());
                 arrayTime.add((int) (SystemClock.uptimeMillis() - time));
-                arrayPoint.add(k);
+                arrayPoint.add(strokeCount);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 path.lineTo(motionEvent.getX(), motionEvent.getY());
 
                 arrayX.add(motionEvent.getX());
                 arrayY.add(motionEvent.getY());
                 arrayTime.add((int) (SystemClock.uptimeMillis() - time));
-                arrayPoint.add(k);
+                arrayPoint.add(strokeCount);
 
                 myPaint.setPath(path);
                 myPaint.setPaint(strokePaint);
@@ -372,7 +372,7 @@ public class HandWriteView extends RelativeLayout {
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // A lift ends the stroke and sends all ink collected so far; each lift issues a
                 // new request.
-                k++;
+                strokeCount++;
 
                 requestApi();
             }
@@ -466,7 +466,7 @@ public class HandWriteView extends RelativeLayout {
      * a reply still pending is dropped.
      */
     private void refreshView() {
-        AndroidNetworking.cancel("test");
+        AndroidNetworking.cancel("handwrite");
         result1.setText("");
         result2.setVisibility(GONE);
         result3.setVisibility(GONE);
@@ -487,13 +487,13 @@ public class HandWriteView extends RelativeLayout {
         arrayY = new ArrayList<>();
         arrayPoint = new ArrayList<>();
         arrayTime = new ArrayList<>();
-        k = 0;
+        strokeCount = 0;
     }
 
     /**
      * Passing null stops all callbacks; every call site checks for it.
      */
-    public void setOnHandWriteListener(OnHandWriteListener onKeyboardListener) {
-        this.onHandWriteListener = onKeyboardListener;
+    public void setOnHandWriteListener(OnHandWriteListener onHandWriteListener) {
+        this.onHandWriteListener = onHandWriteListener;
     }
 }
