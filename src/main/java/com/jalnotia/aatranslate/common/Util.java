@@ -451,10 +451,9 @@ public class Util {
 		// rescheduling replaces the alarm instead of adding one.
 		alarmManager.cancel(pendingIntent);
 
-		int k = ReferenceControl.getIntervalHaftHourReminder(context);
+		int halfHours = ReferenceControl.getIntervalHaftHourReminder(context);
 		long triggerTime = System.currentTimeMillis();
-		// k half-hour steps
-		long delta = k * AlarmManager.INTERVAL_HALF_HOUR;
+		long delta = halfHours * AlarmManager.INTERVAL_HALF_HOUR;
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime
 				+ delta, delta, pendingIntent);
 	}
