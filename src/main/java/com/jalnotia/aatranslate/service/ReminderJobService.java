@@ -276,13 +276,13 @@ public class ReminderJobService extends JobService {
         int hours = (int) ((duration - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
         int min = (int) (duration - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
 
-        int min_1 = (60 * hours + min) * 60 * 1000 / number;
+        int interval = (60 * hours + min) * 60 * 1000 / number;
 
-        if (min_1 > 0) {
-            return min_1;
+        if (interval > 0) {
+            return interval;
         } else {
-            int min_2 = 60 * min * 1000 / number;
-            return min_2 > 0 ? min_2 : 1800000;
+            int minutesInterval = 60 * min * 1000 / number;
+            return minutesInterval > 0 ? minutesInterval : 1800000;
         }
     }
 

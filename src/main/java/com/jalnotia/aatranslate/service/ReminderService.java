@@ -177,17 +177,17 @@ public class ReminderService extends Service {
     private int getMin(){
         int numberReminder = SharedPreferencesControl.getNumberReminder(getApplicationContext());
 
-        long different = endTime.getTime() - startTime.getTime();
-        int hourInMillis_m = 60 * 60 * 1000;
+        long difference = endTime.getTime() - startTime.getTime();
+        int hourInMillis = 60 * 60 * 1000;
         int secondsInMilli = 1000;
         // Both times were parsed from "HH:mm" on the same day, so the span is under a day and this
         // is 0.
-        long elapsedDays = different / (secondsInMilli * 60 * 60 * 24);
-        long elapsedHours = different / hourInMillis_m;
+        long elapsedDays = difference / (secondsInMilli * 60 * 60 * 24);
+        long elapsedHours = difference / hourInMillis;
 
         elapsedHours= elapsedHours- (int)( elapsedDays * 24);
-        long elapsedMinutes = different / (60 * 1000) % 60;
-        int time = (int) (elapsedHours * hourInMillis_m + elapsedMinutes * 60 * 1000);
+        long elapsedMinutes = difference / (60 * 1000) % 60;
+        int time = (int) (elapsedHours * hourInMillis + elapsedMinutes * 60 * 1000);
         time = time / numberReminder;
         if (time <= 0){
             // 08:00–08:45 with 3 reminders gives 2,700,000 / 3 = 900,000 ms, which is 15 minutes.
